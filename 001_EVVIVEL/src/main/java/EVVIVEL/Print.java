@@ -1,0 +1,4 @@
+package EVVIVEL;
+
+public class Print {
+}

@@ -1,0 +1,8 @@
+package hira.lib5.core;
+
+public enum PuyoDirection {
+	UP,
+	RIGHT,
+	DOWN,
+	LEFT;
+}

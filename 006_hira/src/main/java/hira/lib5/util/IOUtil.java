@@ -159,7 +159,7 @@ public class IOUtil {
 	}
 	
 	public static String will_delete_x_to_s(PuyoField puyo_field) throws Exception {
-		Field del_x = PuyoField.class.getField("will_delete_x");
+		Field del_x = PuyoField.class.getDeclaredField("will_delete_x");
 		del_x.setAccessible(true);
 		List<List<Integer>> will_delete_x = (List<List<Integer>>)del_x.get(puyo_field);
 		
@@ -167,7 +167,7 @@ public class IOUtil {
 	}
 	
 	public static String will_delete_y_to_s(PuyoField puyo_field) throws Exception {
-		Field del_y = PuyoField.class.getField("will_delete_y");
+		Field del_y = PuyoField.class.getDeclaredField("will_delete_y");
 		del_y.setAccessible(true);
 		List<List<Integer>> will_delete_y = (List<List<Integer>>)del_y.get(puyo_field);
 		

@@ -8,6 +8,9 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType;
 
+import tool.Situation;
+import tool.Tool;
+
 // 特定の盤面を受け取って、それに対する行動を決定する
 public class DecideAction {
 	private static final int deadHeight = 12;

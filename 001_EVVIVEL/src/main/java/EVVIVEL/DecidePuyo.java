@@ -2,6 +2,8 @@ package EVVIVEL;
 
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Action;
 
+import tool.Situation;
+
 public class DecidePuyo {
     
     public DecidePuyo(Situation.Mode mode, Priset priset){

@@ -1,10 +1,13 @@
 package EVVIVEL;
 
-import EVVIVEL.Situation.Mode;
+import tool.Situation.Mode;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.AbstractPlayer;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Action;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
+
+import tool.PuyoNumCalculator;
+import tool.Situation;
 
 public class EVVIVEL2 extends AbstractPlayer {
 

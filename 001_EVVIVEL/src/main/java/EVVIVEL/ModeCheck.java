@@ -1,7 +1,9 @@
 package EVVIVEL;
 
-import EVVIVEL.Situation.Mode;
+import tool.Situation.Mode;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
+
+import tool.Situation;
 
 // Modeをチェックするクラス
 public class ModeCheck {

@@ -3,6 +3,10 @@ package EVVIVEL;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 
+import tool.Counter;
+import tool.PuyoNumCalculator;
+import tool.Tool;
+
 public class Point {
 
 	double POINT_CONNECT(Field field, int i, Puyo puyo, PuyoNumCalculator pnc) {

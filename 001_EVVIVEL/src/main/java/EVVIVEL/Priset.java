@@ -6,6 +6,8 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Board;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 
+import tool.Tool;
+
 public final class Priset {
     private int[] eMaxRensa = null;
     private int[] myMaxRensa = null;

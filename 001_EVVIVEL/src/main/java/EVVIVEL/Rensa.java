@@ -3,6 +3,8 @@ package EVVIVEL;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 
+import tool.Tool;
+
 public class Rensa {
 
 	//current,next,nextNextの3手先までの各手での最大連鎖数を返す

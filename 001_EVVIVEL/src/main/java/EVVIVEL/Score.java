@@ -4,6 +4,9 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Board;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 
+import tool.Counter;
+import tool.Situation;
+
 public class Score {
     private static final int deadHeight = 12;
     private static final int height = 14;

@@ -1,7 +1,9 @@
 package EVVIVEL;
 
-import EVVIVEL.Situation.Mode;
+import tool.Situation.Mode;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Action;
+
+import tool.Situation;
 
 //モードごとに最適な手を探す
 public class SetAction {

@@ -10,6 +10,8 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo.PuyoDirection;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo.PuyoNumber;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType;
 
+import tool.Tool;
+
 public class Simulation {
 	public static int Hakka(Field field) {
 		int max = -2147483647;	//int型の初期の最大値

@@ -3,7 +3,7 @@ package tool;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 
-import unnamed.TomokiPlayer5;
+import myPlayer.TomokiPlayerLast;
 
 public class Situation {
 	public enum Mode {
@@ -45,7 +45,7 @@ public class Situation {
 	/*
 	 * そのフィールドへそこが落とせるか
 	 */
-	public boolean isEnable(Field field, Puyo.PuyoDirection dir, int i) {
+	public static boolean isEnable(Field field, Puyo.PuyoDirection dir, int i) {
 		if (!field.isEnable(dir, i)) {
 			return false;
 		}
@@ -65,7 +65,7 @@ public class Situation {
 		return true;
 	}
 
-	public boolean danger(TomokiPlayer5 player) {
+	public boolean danger(TomokiPlayerLast player) {
 		throw new Error("Unresolved compilation problems: \n\tTomokiPlayer5 \u3092\u578b\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\tPuyoNumCaluculator \u3092\u578b\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\tPuyoNumCaluculator \u3092\u578b\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n");
 	}
 }

@@ -3,7 +3,6 @@ package unnamed;
 import SamplePlayer.Nohoho;
 
 import EVVIVEL.EVVIVEL2;
-import EVVIVEL.EVVIVEL_2;
 
 import ZalleTor.ZalleTor_2;
 
@@ -16,8 +15,6 @@ import maou2014.Maou;
 
 import moc.liamtoh900ognek.KajiGodGod;
 
-import myPlayer.TomokiPlayer3;
-import myPlayer.TomokiPlayer4;
 import myPlayer.TomokiPlayerLast;
 
 public class VSMode {
@@ -27,13 +24,13 @@ public class VSMode {
 		AbstractPlayer player2 = new KajiGodGod("Kitsune");
 		new ZalleTor_2("Hoshi");
 		new Nohoho("Nohoho");
-		new TomokiPlayer4("haruto");
-		new TomokiPlayer3("haruto");
-		new myPlayer.TomokiPlayer5("haruto5");
+		new TomokiPlayerLast("haruto");
+		new TomokiPlayerLast("haruto");
+		new TomokiPlayerLast("haruto5");
 		new TomokiPlayerLast("harutolast");
 		new ValreVex_2("hoshi2");
 		AbstractPlayer player1 = new EVVIVEL2("はると2");
-		new EVVIVEL_2("はると");
+		new EVVIVEL2("はると");
 
 		System.out.println("check");
 

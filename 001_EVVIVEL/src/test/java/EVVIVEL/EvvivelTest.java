@@ -8,7 +8,6 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Games;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo.PuyoDirection;
-import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.PuyoPuyo;
 
 import org.junit.Test;
 
@@ -19,16 +18,6 @@ import unnamed.MainClass;
 import unnamed.VSMode;
 
 public class EvvivelTest {
-
-	private static String main(String... players) {
-		return Games.play(30, 1, () -> {
-			try {
-				PuyoPuyo.main(players);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
 
 	@Test
 	public void mainClassPlaysTomokiPlayerLast() {
@@ -55,7 +44,7 @@ public class EvvivelTest {
 
 	@Test
 	public void tomokiPlayerPlays() {
-		String out = main("myPlayer.TomokiPlayer");
+		String out = Games.playMain(30, 1, "myPlayer.TomokiPlayer");
 		assertTrue(out.contains("turn 1 PLAYER1 TomokiPlayer: "));
 		assertTrue(out.contains("\nresult: "));
 		assertFalse(out.contains("fallback"));
@@ -63,7 +52,7 @@ public class EvvivelTest {
 
 	@Test
 	public void tomokiPlayer2Plays() {
-		String out = main("myPlayer.TomokiPlayer2");
+		String out = Games.playMain(30, 1, "myPlayer.TomokiPlayer2");
 		assertTrue(out.matches("(?s).*TomokiPlayer2: [^\n]*chain [1-9].*"));
 		assertFalse(out.contains("fallback"));
 	}

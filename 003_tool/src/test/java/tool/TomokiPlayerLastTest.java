@@ -12,7 +12,6 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Games;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo.PuyoDirection;
-import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.PuyoPuyo;
 import myPlayer.TomokiPlayerLast;
 
 import org.junit.Test;
@@ -24,13 +23,7 @@ public class TomokiPlayerLastTest {
 
 	@Test
 	public void playsAgainstAnotherPlayer() {
-		String out = Games.play(30, 1, () -> {
-			try {
-				PuyoPuyo.main(new String[] { "myPlayer.TomokiPlayerLast", "callebex.callebex_2" });
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		String out = Games.playMain(30, 1, "myPlayer.TomokiPlayerLast", "callebex.callebex_2");
 		assertTrue(out.contains("turn 1 PLAYER1 TomokiPlayerLast: "));
 		assertTrue(out.contains("モードはearly"));
 		assertTrue(out.contains("モードはmid"));

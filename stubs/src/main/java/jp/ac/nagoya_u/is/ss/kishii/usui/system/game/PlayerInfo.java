@@ -14,7 +14,7 @@ public class PlayerInfo {
 		return playerNumber;
 	}
 
-	/** 前のターンの連鎖で相手に送ったおじゃまの数 */
+	/** 前のターンの連鎖が生んだおじゃまの数（相殺の前） */
 	public int getOjamaScore() {
 		return ojamaScore;
 	}

@@ -88,6 +88,17 @@ public class Games {
 		return bytes.toString(StandardCharsets.UTF_8);
 	}
 
+	/** PuyoPuyo.main にプレイヤーのクラス名を渡してゲームを行い、その出力を返す */
+	public static String playMain(int turns, long seed, String... players) {
+		return play(turns, seed, () -> {
+			try {
+				PuyoPuyo.main(players);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
 	/** 設定をしてゲームを行い、その出力を返す */
 	public static String play(int turns, long seed, Runnable game) {
 		System.setProperty("puyo.turns", "" + turns);

@@ -129,14 +129,14 @@ public class Field {
 	/** 見えている12段の中で4つ以上つながった色ぷよと隣のおじゃまを消して落とし、消えた色ぷよの数を返す */
 	private int vanish() {
 		boolean[][] gone = new boolean[WIDTH][HEIGHT];
+		boolean[][] seen = new boolean[WIDTH][HEIGHT];
 		int vanished = 0;
 		for (int x = 0; x < WIDTH; x++) {
 			for (int y = 0; y < DEAD_LINE; y++) {
-				if (cells[x][y] == null || cells[x][y] == PuyoType.OJAMA_PUYO || gone[x][y]) {
+				if (cells[x][y] == null || cells[x][y] == PuyoType.OJAMA_PUYO || seen[x][y]) {
 					continue;
 				}
 				List<int[]> group = new ArrayList<int[]>();
-				boolean[][] seen = new boolean[WIDTH][HEIGHT];
 				collect(x, y, cells[x][y], seen, group);
 				if (group.size() >= 4) {
 					vanished += group.size();

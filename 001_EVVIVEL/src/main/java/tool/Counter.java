@@ -179,7 +179,7 @@ public class Counter {
 				&& neighborField[y][x - 1] > max) {
 			max = neighborField[y][x - 1];
 		}
-		if (isOnFieldxyp1 && field.getPuyoType(x, y + 1) == field.getPuyoType(x, y)
+		if (isOnFieldxyp1 && y + 1 < deadHeight && field.getPuyoType(x, y + 1) == field.getPuyoType(x, y)
 				&& neighborField[y + 1][x] > max) {
 			max = neighborField[y + 1][x];
 		}

@@ -11,6 +11,7 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Puyo.PuyoDirection;
 
 import org.junit.Test;
 
+import tool.Counter;
 import tool.PuyoNumCalculator;
 import tool.Situation.Mode;
 import tool.Tool;
@@ -52,7 +53,7 @@ public class EvvivelTest {
 
 	@Test
 	public void tomokiPlayer2Plays() {
-		String out = Games.playMain(30, 1, "myPlayer.TomokiPlayer2");
+		String out = Games.playMain(30, 1, "myPlayer.TomokiPlayerLast", "myPlayer.TomokiPlayer2");
 		assertTrue(out.matches("(?s).*TomokiPlayer2: [^\n]*chain [1-9].*"));
 		assertFalse(out.contains("fallback"));
 	}
@@ -87,6 +88,14 @@ public class EvvivelTest {
 		// 赤4つと隣のおじゃま2つが消える
 		assertEquals(6, new PuyoNumCalculator().getClearSum(field, next));
 		assertEquals(0, Tool.ojamaSum(next));
+	}
+
+	@Test
+	public void counterLeavesOutRowsAboveTheDeadLine() {
+		// 12段目の赤が11段目の赤に乗る
+		Field field = Games.field("R.....", "R.....", "B.....", "G.....", "B.....", "G.....", "B.....", "G.....", "B.....",
+				"G.....", "B.....", "G.....", "B.....");
+		assertEquals(2, new Counter(field).getConnectedPuyoNum()[11][0]);
 	}
 
 	@Test

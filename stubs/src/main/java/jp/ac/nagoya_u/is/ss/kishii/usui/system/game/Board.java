@@ -20,6 +20,10 @@ public class Board {
 		this.numbersOfOjamaList = new ArrayList<Integer>(numbersOfOjamaList);
 	}
 
+	Board(Board board) {
+		this(board.field, board.currentPuyo, board.nextPuyo, board.nextNextPuyo, board.numbersOfOjamaList);
+	}
+
 	public Field getField() {
 		return field;
 	}

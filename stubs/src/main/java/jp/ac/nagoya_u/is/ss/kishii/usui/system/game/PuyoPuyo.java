@@ -51,11 +51,16 @@ public class PuyoPuyo {
 		int turn = 0;
 		while (winner < 0 && turn < turnLimit) {
 			turn++;
+			Board[] boards = new Board[2];
 			for (int i = 0; i < 2; i++) {
-				gameInfo.boards.put(infos[i].getPlayerNumber(), new Board(fields[i], pair(turn - 1), pair(turn), pair(turn + 1), ojamas.get(i)));
+				boards[i] = new Board(fields[i], pair(turn - 1), pair(turn), pair(turn + 1), ojamas.get(i));
 			}
 			for (int i = 0; i < 2; i++) {
 				if (players[i] != null) {
+					// どちらの盤面もターン始めのものの写しを渡す（読んだ側の変更が相手に届かないように）
+					for (int j = 0; j < 2; j++) {
+						gameInfo.boards.put(infos[j].getPlayerNumber(), new Board(boards[j]));
+					}
 					play(i, turn);
 				}
 			}

@@ -80,6 +80,7 @@ public class DecideAction {
 				priset.getPuyo().setDirection(dir);
 				Field nextField = priset.getField().getNextField(priset.getPuyo(), i);
 				if (nextField != null && !nextField.isDead()) {
+					pmode = Situation.puyoMode.current;
 					rensa1 = sc.getMidScore(priset.getField(), nextField, pmode,
 							priset.getMyMaxRensa(), priset.geteMaxRensa());
 					if (rensa1 > maxRensaScore) {
@@ -129,14 +130,17 @@ public class DecideAction {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				priset.getPuyo().setDirection(dir);
 				Field nextField = field.getNextField(priset.getPuyo(), i);
+				if (nextField == null) continue;
 				for (int j = 0; j < width; j++)
 					for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 						priset.getNextpuyo().setDirection(dir2);
 						Field nextNextField = nextField.getNextField(priset.getNextpuyo(), j);
+						if (nextNextField == null) continue;
 						for (int k = 0; k < width; k++)
 							for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 								priset.getNextnextpuyo().setDirection(dir3);
 								Field lastField = nextNextField.getNextField(priset.getNextnextpuyo(), k);
+								if (lastField == null) continue;
 								for(int l =0; l < width; l++){
 								
 									// Map生成
@@ -332,7 +336,7 @@ public class DecideAction {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				priset.getPuyo().setDirection(dir);
 				Field nextField = priset.getField().getNextField(priset.getPuyo(), i);
-				if (nextField != null) {
+				if (nextField != null && !nextField.isDead()) {
 					diff = Tool.SumField(priset.getField()) - Tool.SumField(nextField);
 					if (diff > maxRensa) {
 						action = new Action(dir, i);
@@ -454,27 +458,29 @@ public class DecideAction {
 					}
 
 					for (int j = 0; j < width; j++) {
-						priset.getNextpuyo().rotate();
-						Field nextNextField = nextField.getNextField(priset.getNextpuyo(), j);
-						if (nextNextField != null && !nextNextField.isDead()) {
-							int rensa2 = getRensa(field, nextField);
-							if (rensa2 > boarder) {
-								action = new Action(priset.getPuyo().getDirection(), i);
-								max = rensa2;
-							}
+						for (int directionNum2 = 0; directionNum2 < 4; directionNum2++) {
+							priset.getNextpuyo().rotate();
+							Field nextNextField = nextField.getNextField(priset.getNextpuyo(), j);
+							if (nextNextField != null && !nextNextField.isDead()) {
+								int rensa2 = getRensa(nextField, nextNextField);
+								if (rensa2 > boarder) {
+									action = new Action(priset.getPuyo().getDirection(), i);
+									max = rensa2;
+								}
 
-							for (int k = 0; k < width; k++)
-								for (int directionNum3 = 0; directionNum3 < 4; directionNum3++) {
-									priset.getNextnextpuyo().rotate();
-									Field lastField = nextNextField.getNextField(priset.getNextnextpuyo(), k);
-									if (lastField != null) {
-										int rensa3 = getRensa(field, nextField);
-										if (rensa3 > boarder) {
-											action = new Action(priset.getPuyo().getDirection(), i);
-											max = rensa3;
+								for (int k = 0; k < width; k++)
+									for (int directionNum3 = 0; directionNum3 < 4; directionNum3++) {
+										priset.getNextnextpuyo().rotate();
+										Field lastField = nextNextField.getNextField(priset.getNextnextpuyo(), k);
+										if (lastField != null) {
+											int rensa3 = getRensa(nextNextField, lastField);
+											if (rensa3 > boarder) {
+												action = new Action(priset.getPuyo().getDirection(), i);
+												max = rensa3;
+											}
 										}
 									}
-								}
+							}
 						}
 					}
 				}

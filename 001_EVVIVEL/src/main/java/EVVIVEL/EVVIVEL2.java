@@ -10,6 +10,7 @@ import tool.PuyoNumCalculator;
 import tool.Situation;
 
 public class EVVIVEL2 extends AbstractPlayer {
+	ModeCheck modeCheck = new ModeCheck();
 
 	/**
 	 * 引数のプレイヤー名は使わず、固定の名前を使う
@@ -28,7 +29,6 @@ public class EVVIVEL2 extends AbstractPlayer {
 		Action action = null;
 		Priset priset = new Priset(this);
 		//現在の情報を格納したクラス
-		ModeCheck modeCheck = new ModeCheck();
 		//状況を判定し、状況で分岐
 		Mode mode = modeCheck.modeCheck(priset);
 		SetAction setAction = new SetAction();

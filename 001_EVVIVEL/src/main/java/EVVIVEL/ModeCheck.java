@@ -7,11 +7,11 @@ import tool.Situation;
 
 // Modeをチェックするクラス
 public class ModeCheck {
+	Mode premode = Mode.early;
     public Situation.Mode modeCheck(Priset priset){
-    	Field field = priset.geteField();
+    	Field field = priset.getField();
     	int totalOjama = priset.getTotalOjama();
     	Mode mode = Mode.early;
-    	Mode premode = Mode.early;
     	int[] myMaxRensa = priset.getMyMaxRensa();
     	int[] eMaxRensa = priset.geteMaxRensa();
     	int eojama = priset.getEojama();

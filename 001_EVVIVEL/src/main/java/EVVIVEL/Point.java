@@ -40,7 +40,7 @@ public class Point {
 			}
 		}
 		double SUMpoint;
-		SUMpoint = ((point_connect + point_isolate) / pnc.SumField(nextfield)); // 点数を返す
+		SUMpoint = ((point_connect + point_isolate) / Math.max(1, pnc.SumField(nextfield))); // 点数を返す
 		return SUMpoint;
 
 	}
@@ -107,10 +107,10 @@ public class Point {
 			score += 2100;
 		}
 
-		int bonus = erasedOjama ; // 連鎖ボーナスを仮に
+		int bonus = rensabonus + erasedOjama; // 連鎖ボーナスを仮に
 		int sumField = Tool.SumField(field);
 		int sumNextField = Tool.SumField(nextField);
-		score = (sumField - sumNextField) * 10 * bonus;
+		score += (sumField - sumNextField) * 10 * bonus;
 		return score;
 	}
 
@@ -119,8 +119,10 @@ public class Point {
 
 	private static int calculateRensaBonus(int rensa) {
 		switch(rensa) {
-		case 1:
+		case 0:
 			return 0;
+		case 1:
+			return 1;
 		case 2:
 			return 8;
 		case 3:

@@ -161,7 +161,7 @@ public class Score {
 					for(Puyo.PuyoDirection direction: Puyo.PuyoDirection.values() ) {
 
 						if(Situation.isEnable(nextfield, direction, culumnNum)) {
-							Puyo p2 = board.getNextPuyo();
+							Puyo p2 = board.getNextNextPuyo();
 							p2.setDirection(direction);
 							rensa = Point.getScorePoint(nextfield, nextfield.getNextField(p2, culumnNum) ) - 200;
 

@@ -32,7 +32,7 @@ public class Simulation {
 			int sum = Tool.SumField(field) - Tool.SumField(nextfield);
 			if(sum>0){
 			puyoType.add(i);
-			puyoType.add(sum);
+			kousin.add(sum);
 
 			}
 
@@ -50,7 +50,7 @@ public class Simulation {
 					int sum = Tool.SumField(field) - Tool.SumField(nextfield);
 					if(sum>0){
 					puyoType.add(i);
-					puyoType.add(sum);
+					kousin.add(sum);
 
 
 					}
@@ -69,7 +69,7 @@ public class Simulation {
 					int sum = Tool.SumField(field) - Tool.SumField(nextfield);
 					if(sum>0){
 					puyoType.add(i);
-					puyoType.add(sum);
+					kousin.add(sum);
 
 					}
 
@@ -86,7 +86,7 @@ public class Simulation {
 					int sum = Tool.SumField(field) - Tool.SumField(nextfield);
 					if(sum>0){
 					puyoType.add(i);
-					puyoType.add(sum);
+					kousin.add(sum);
 
 
 
@@ -106,7 +106,7 @@ public class Simulation {
 					int sum = Tool.SumField(field) - Tool.SumField(nextfield);
 					if(sum>0){
 					puyoType.add(i);
-					puyoType.add(sum);
+					kousin.add(sum);
 
 					}
 

@@ -26,6 +26,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	      Action action = null;
 	     
 	      int puyoNum =0;
+	      int max = -2;
 	      for(int i = 0;i < field.getWidth();i++){
 	         // try every column and direction for the current puyo, then for the next two
 	         for(PuyoDirection direction : PuyoDirection.values()){
@@ -35,7 +36,6 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	           
 	            if(nextfield != null){
 	               puyoNum = getPuyoNum(field) - getPuyoNum(nextfield);
-	               int max = -2;
 	               if(puyoNum > max){
 	                  max = puyoNum;
 	                  action = new Action(direction, i);
@@ -52,7 +52,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	                     if(nextnextfield != null){
 	                        puyoNum = getPuyoNum(field) - getPuyoNum(nextnextfield);
 	                        if(puyoNum > max){
-	                           puyoNum = max;
+	                           max = puyoNum;
 	                           action = new Action(direction, i);
 	                       
 	                        }
@@ -68,7 +68,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	                              if(nextnextnextfield != null){
 	                                 puyoNum = getPuyoNum(field) - getPuyoNum(nextnextnextfield);
 	                                 if(puyoNum > max){
-	                                    puyoNum = max;
+	                                    max = puyoNum;
 	                                    action = new Action(direction, i);
 	                                    
 	                                 }
@@ -136,6 +136,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	        Field nextfield = getMyBoard().getField().getNextField(puyo, i);
 	       
 	      int tonari = 0;
+	      hyouka = 0;
 	       
 	        //*************** 自分の隣 0~ ********************
 	       puyo.getPuyoType(PuyoNumber.FIRST);
@@ -180,7 +181,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	        if(tate > 0 && yoko > 0)
 	           tonari = 10 + tonari;
 	        
-	        if(hyouka == 0){
+	        if(tonari > 0){
 	           hyouka = tonari + 1000;
 	        }
 	      //* 自分の飛び地 *// 
@@ -249,7 +250,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	           nanamenari += getShitanoPuyoNum(i,susomaru2, nextfield);
 	        }
 	        
-	      if(nanamenari > 0){
+	      if(nanamenari > 0 && hyouka == 0){
 	         hyouka = 10 + nanamenari;
 	      }
 	  if(hyouka == 0){
@@ -313,19 +314,19 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	      {
 	         System.out.println(field.getPuyoType(x-1, y) + " " + field.getPuyoType(x, y));
 	         count += 1;
-	         if(y>1&&tl_bl==0&&field.getPuyoType(x-1, y-1)==field.getPuyoType(x,y)){count += 1;tl_bl += 1;}
+	         if(y>0&&tl_bl==0&&field.getPuyoType(x-1, y-1)==field.getPuyoType(x,y)){count += 1;tl_bl += 1;}
 	         if(bl==0&&field.getPuyoType(x-1, y+1)==field.getPuyoType(x,y)){count += 1;bl += 1;}
 	         if(x>1&&field.getPuyoType(x-2, y)==field.getPuyoType(x,y)){
 	            count += 1;
-	            if(y>1&&field.getPuyoType(x-2,y-1)==field.getPuyoType(x,y))count += 1;
+	            if(y>0&&field.getPuyoType(x-2,y-1)==field.getPuyoType(x,y))count += 1;
 	            if(field.getPuyoType(x-2,y+1)==field.getPuyoType(x,y))count += 1;
-	            if(x>2&&field.getPuyoType(x-3,y-1)==field.getPuyoType(x,y))count += 1;
+	            if(x>2&&field.getPuyoType(x-3,y)==field.getPuyoType(x,y))count += 1;
 	         }
 	        
 	      }
 	      if(x < field.getWidth()  && field.getPuyoType(x+1, y) == field.getPuyoType(x, y)) {
 	         count += 1;
-	         if(y>1&&tl_bl==0&&field.getPuyoType(x+1,y-1)==field.getPuyoType(x,y)){
+	         if(y>0&&tr_br==0&&field.getPuyoType(x+1,y-1)==field.getPuyoType(x,y)){
 	            count += 1;
 	            tr_br += 1;
 	         }
@@ -337,7 +338,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	            count += 1;
 	            if(y> 0&& field.getPuyoType(x+2,y-1)==field.getPuyoType(x,y))count += 1;
 	            if(field.getPuyoType(x+2,y+1)==field.getPuyoType(x,y))count += 1;
-	            if(x< field.getWidth()-2&&field.getPuyoType(x+3,y-1)==field.getPuyoType(x,y))count+=1;
+	            if(x< field.getWidth()-2&&field.getPuyoType(x+3,y)==field.getPuyoType(x,y))count+=1;
 	         }
 	        }
 	      if(field.getPuyoType(x, y+1) == field.getPuyoType(x, y)){
@@ -354,7 +355,7 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	            count += 1;
 	            if(x>0&&field.getPuyoType(x-1, y+2)==field.getPuyoType(x,y))count += 1;
 	            if(x< field.getWidth()&&field.getPuyoType(x+1, y+2)==field.getPuyoType(x,y))count += 1;
-	            if(x< field.getHeight()-2&&field.getPuyoType(x, y+3)==field.getPuyoType(x,y))count += 1;
+	            if(y< field.getHeight()-2&&field.getPuyoType(x, y+3)==field.getPuyoType(x,y))count += 1;
 	         }
 	        }
 	      if(y > 0&& field.getPuyoType(x, y-1) == field.getPuyoType(x, y)){
@@ -363,9 +364,9 @@ public class TomokiPlayer extends AbstractSamplePlayer {
 	            count += 1;
 	            tl_bl += 1;
 	         }
-	         if(x< field.getWidth()&&bl==0&&field.getPuyoType(x+1, y-1)==field.getPuyoType(x,y)){
+	         if(x< field.getWidth()&&tr_br==0&&field.getPuyoType(x+1, y-1)==field.getPuyoType(x,y)){
 	            count += 1;
-	            bl += 1;
+	            tr_br += 1;
 	         }
 	         if(y>1&&field.getPuyoType(x, y-2)==field.getPuyoType(x,y)){
 	            count += 1;

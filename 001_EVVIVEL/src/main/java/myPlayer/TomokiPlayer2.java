@@ -82,6 +82,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 			 * 上への回転回数
 			 */
 			for(Puyo.PuyoDirection dir: Puyo.PuyoDirection.values()) {
+				puyo.setDirection(dir);
 				Field nextField = field.getNextField(puyo, i);
 				if(isEnable(dir,i)){
 					/**
@@ -116,8 +117,9 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 						 * 上への回転回数
 						 */
 						for(Puyo.PuyoDirection dir1: Puyo.PuyoDirection.values()){
+							puyo1.setDirection(dir1);
 							Field nextnextField = nextField.getNextField(puyo1, j);
-							if(isEnable(dir1,i)){
+							if(isEnable(dir1,j)){
 								/**
 								 * 置かれた時の自分を含める列のぷよ数ー置かれる前の列の合計
 								 */
@@ -139,16 +141,17 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 									 * 上への回転回数
 									 */
 									for (Puyo.PuyoDirection dir2: Puyo.PuyoDirection.values()){
+										puyo2.setDirection(dir2);
 										Field nextnextnextField = nextnextField.getNextField(puyo2, k);
-										if(isEnable(dir2,i)){
+										if(isEnable(dir2,k)){
 											/**
 											 * 置かれた時の自分を含める列のぷよ数ー置かれる前の列の合計
 											 */
-											ifr1 = getPuyoNum(field) - getPuyoNum(nextnextnextField);
+											ifr2 = getPuyoNum(field) - getPuyoNum(nextnextnextField);
 											/**
 											 * 置いた時の同色ぷよの数(置く+置く次)
 											 */
-											doushoku2 = getNeighborPuyoNum(j,dir2,nextnextField,puyo2);
+											doushoku2 = getNeighborPuyoNum(k,dir2,nextnextField,puyo2);
 											ifrr2=ifr2+doushoku2;
 											haji2=haji(k,dir);
 											/**
@@ -212,6 +215,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 			}
 		}	
 		System.out.println(dangerLevel(field)+" "+f1+" "+f2);
+		if(action == null) action = getDefaultAction();
 		return action;		
 	}
 	
@@ -296,7 +300,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 		 */
 		if(x1 > 0 && field.getPuyoType(x1-1, y1) == firstPuyo){
 			count++;
-			if(y1>1 && tl==0 && field.getPuyoType(x1-1, y1-1) == firstPuyo){
+			if(y1>0 && tl==0 && field.getPuyoType(x1-1, y1-1) == firstPuyo){
 				count++;
 				tl++;
 			}
@@ -306,13 +310,13 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 			}
 			if(x1>1 && field.getPuyoType(x1-2, y1) == firstPuyo){
 				count++;
-				if(y1>1 && field.getPuyoType(x1-2, y1-1) == firstPuyo){
+				if(y1>0 && field.getPuyoType(x1-2, y1-1) == firstPuyo){
 					count++;
 				}
 				if(field.getPuyoType(x1-2, y1+1) == firstPuyo){
 					count++;
 				}
-				if(x1>2 && field.getPuyoType(x1-3, y1-1) == firstPuyo){
+				if(x1>2 && field.getPuyoType(x1-3, y1) == firstPuyo){
 					count++;
 				}
 			}
@@ -320,7 +324,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 
 		if(x1 < field.getWidth() && field.getPuyoType(x1+1, y1) == firstPuyo){
 			count++;
-			if(y1>1 && tl==0 && field.getPuyoType(x1+1, y1-1) == firstPuyo){
+			if(y1>0 && tr==0 && field.getPuyoType(x1+1, y1-1) == firstPuyo){
 				count++;
 				tr++;
 			}
@@ -336,7 +340,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 				if(field.getPuyoType(x1+2, y1+1) == firstPuyo){
 					count++;
 				}
-				if(x1<field.getWidth()-2 && field.getPuyoType(x1+3, y1-1) == firstPuyo){
+				if(x1<field.getWidth()-2 && field.getPuyoType(x1+3, y1) == firstPuyo){
 					count++;
 				}
 			}
@@ -359,7 +363,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 				if(x1<field.getWidth() && field.getPuyoType(x1+1, y1+2) == firstPuyo){
 					count++;
 				}
-				if(x1<field.getHeight()-2 && field.getPuyoType(x1, y1+3) == firstPuyo){
+				if(y1<field.getHeight()-2 && field.getPuyoType(x1, y1+3) == firstPuyo){
 					count++;
 				}
 			}
@@ -369,9 +373,9 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 				count++;
 				tl++;
 			}
-			if(x1<field.getWidth() && bl==0 && field.getPuyoType(x1+1, y1-1) == firstPuyo){
+			if(x1<field.getWidth() && tr==0 && field.getPuyoType(x1+1, y1-1) == firstPuyo){
 				count++;
-				bl++;
+				tr++;
 			}
 			if(y1>1 && field.getPuyoType(x1, y1-2) == firstPuyo){
 				count++;
@@ -388,23 +392,23 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 		}
 		if(x2 > 0 && field.getPuyoType(x2-1, y2) == secondPuyo){
 			count++;
-			if(y2>1 && tl==0 && field.getPuyoType(x2-1, y2-1) == secondPuyo){
+			if(y2>0 && tl2==0 && field.getPuyoType(x2-1, y2-1) == secondPuyo){
 				count++;
 				tl2++;
 			}
-			if(bl==0 && field.getPuyoType(x2-1, y2+1) == secondPuyo){
+			if(bl2==0 && field.getPuyoType(x2-1, y2+1) == secondPuyo){
 				count++;
 				bl2++;
 			}
 			if(x2>1 && field.getPuyoType(x2-2, y2) == secondPuyo){
 				count++;
-				if(y2>1 && field.getPuyoType(x2-2, y2-1) == secondPuyo){
+				if(y2>0 && field.getPuyoType(x2-2, y2-1) == secondPuyo){
 					count++;
 				}
 				if(field.getPuyoType(x2-2, y2+1) == secondPuyo){
 					count++;
 				}
-				if(x2>2 && field.getPuyoType(x2-3, y2-1) == secondPuyo){
+				if(x2>2 && field.getPuyoType(x2-3, y2) == secondPuyo){
 					count++;
 				}
 			}
@@ -412,15 +416,15 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 
 		if(x2 < field.getWidth() && field.getPuyoType(x2+1, y2) == secondPuyo){
 			count++;
-			if(y2>1 && tl==0 && field.getPuyoType(x2+1, y2-1) == secondPuyo){
+			if(y2>0 && tr2==0 && field.getPuyoType(x2+1, y2-1) == secondPuyo){
 				count++;
 				tr2++;
 			}
-			if(br==0 && field.getPuyoType(x2+1, y2+1) == secondPuyo){
+			if(br2==0 && field.getPuyoType(x2+1, y2+1) == secondPuyo){
 				count++;
 				br2++;
 			}
-			if(x2<field.getWidth()-1 && field.getPuyoType(x2+2, y1) == secondPuyo){
+			if(x2<field.getWidth()-1 && field.getPuyoType(x2+2, y2) == secondPuyo){
 				count++;
 				if(y2>0 && field.getPuyoType(x2+2, y2-1) == secondPuyo){
 					count++;
@@ -428,18 +432,18 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 				if(field.getPuyoType(x2+2, y2+1) == secondPuyo){
 					count++;
 				}
-				if(x2<field.getWidth()-2 && field.getPuyoType(x2+3, y2-1) == secondPuyo){
+				if(x2<field.getWidth()-2 && field.getPuyoType(x2+3, y2) == secondPuyo){
 					count++;
 				}
 			}
 		}
 		if(field.getPuyoType(x2, y2+1) == secondPuyo){
 			count++;
-			if(x1>0 && bl==0 && field.getPuyoType(x2-1, y2+1) == secondPuyo){
+			if(x2>0 && bl2==0 && field.getPuyoType(x2-1, y2+1) == secondPuyo){
 				count++;
 				bl2++;
 			}
-			if(x2<field.getWidth() && br==0 && field.getPuyoType(x2+1, y2+1) == secondPuyo){
+			if(x2<field.getWidth() && br2==0 && field.getPuyoType(x2+1, y2+1) == secondPuyo){
 				count++;
 				br2++;
 			}
@@ -451,20 +455,20 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 				if(x2<field.getWidth() && field.getPuyoType(x2+1, y2+2) == secondPuyo){
 					count++;
 				}
-				if(x2<field.getHeight()-2 && field.getPuyoType(x2, y2+3) == secondPuyo){
+				if(y2<field.getHeight()-2 && field.getPuyoType(x2, y2+3) == secondPuyo){
 					count++;
 				}
 			}
 		}
 		if(y2 > 0 && field.getPuyoType(x2, y2-1) == secondPuyo){
 			count++;
-			if(x2>0 && tl==0 && field.getPuyoType(x2-1, y2-1) == secondPuyo){
+			if(x2>0 && tl2==0 && field.getPuyoType(x2-1, y2-1) == secondPuyo){
 				count++;
 				tl2++;
 			}
-			if(x2<field.getWidth() && bl==0 && field.getPuyoType(x2+1, y2-1) == secondPuyo){
+			if(x2<field.getWidth() && tr2==0 && field.getPuyoType(x2+1, y2-1) == secondPuyo){
 				count++;
-				bl2++;
+				tr2++;
 			}
 			if(y2>1 && field.getPuyoType(x2, y2-2) == secondPuyo){
 				count++;
@@ -505,11 +509,11 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 					max=j;
 				}
 			}else{
-				max=0;
+				max=Math.max(max, 0);
 			}
 				
 		}
-		return  j;
+		return  max;
 	}
 	/**
 	 * 

@@ -84,6 +84,7 @@ public class TomokiPlayerLast extends AbstractPlayer {
 		case predict:
 			action = da.midAction(field, myMaxRensa, eMaxRensa);// ある程度の余裕があるが
 																// 相手が連鎖を組みそうなのでちょっと大人しく
+			str = "predict";
 			break;
 		case early:
 			action = da.earlyAction(field);// 序盤
@@ -134,7 +135,7 @@ public class TomokiPlayerLast extends AbstractPlayer {
 		Puyo ePuyo = eBoard.getCurrentPuyo();
 		Puyo eNextpuyo = eBoard.getNextPuyo();
 		Puyo eNextNextpuyo = eBoard.getNextNextPuyo();
-		preEmaxRensa = p;
+		preEmaxRensa = eMaxRensa == null ? p : eMaxRensa;
 		eMaxRensa = r.getMaxRensa(eField, ePuyo, eNextpuyo, eNextNextpuyo);
 		p = eMaxRensa;
 

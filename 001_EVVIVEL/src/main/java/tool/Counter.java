@@ -6,6 +6,7 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType;
 public class Counter {
 	Field field;
 	int[][] connectField;
+	int[][] connectField2;
 	
 	private final int width = 6;
 	private final int deadHeight = 12;
@@ -70,7 +71,7 @@ public class Counter {
 	
 
 	public int[][] getConnectedPuyoNum2() {
-		if (connectField == null) {
+		if (connectField2 == null) {
 			int[][] neighborField = new int[deadHeight][width];
 			for (int x = 0; x < width; x++) {
 				for (int y = 0; y < deadHeight; y++) {
@@ -94,7 +95,7 @@ public class Counter {
 				}
 			}
 
-			connectField = new int[deadHeight][width];
+			connectField2 = new int[deadHeight][width];
 
 			for (int x = 0; x < width; x++) {
 				for (int y = 0; y < deadHeight; y++) {
@@ -104,12 +105,12 @@ public class Counter {
 						isOnFieldxyp1 = field.isOnField(x, y + 1);
 						isOnFieldxp1y = field.isOnField(x + 1, y);
 
-						connectField[y][x] = maxNeghbor(x, y, neighborField);
+						connectField2[y][x] = maxNeghbor(x, y, neighborField);
 					}
 				}
 			}
 		}
-		return connectField;
+		return connectField2;
 	}
 	
 	public int getCoScore(int x,int y){
@@ -242,7 +243,7 @@ public class Counter {
 		if (x > 0 && nextField.getPuyoType(x - 1, y) == nextField.getPuyoType(x, y)) {
 			System.out.println(nextField.getPuyoType(x - 1, y)+" "+nextField.getPuyoType(x, y));
 			count++;
-			if(y>1&&tl==0&&nextField.getPuyoType(x-1, y-1)==nextField.getPuyoType(x,y)){
+			if(y>0&&tl==0&&nextField.getPuyoType(x-1, y-1)==nextField.getPuyoType(x,y)){
 				count++;
 				tl++;
 			}
@@ -252,20 +253,20 @@ public class Counter {
 			}
 			if(x>1&&nextField.getPuyoType(x-2, y)==nextField.getPuyoType(x,y)){
 				count++;
-				if(y>1&&nextField.getPuyoType(x-2, y-1)==nextField.getPuyoType(x,y)){
+				if(y>0&&nextField.getPuyoType(x-2, y-1)==nextField.getPuyoType(x,y)){
 					count++;
 				}
 				if(nextField.getPuyoType(x-2, y+1)==nextField.getPuyoType(x,y)){
 					count++;
 				}
-				if(x>2&&nextField.getPuyoType(x-3, y-1)==nextField.getPuyoType(x,y)){
+				if(x>2&&nextField.getPuyoType(x-3, y)==nextField.getPuyoType(x,y)){
 					count++;
 				}
 			}
 		}
 		if (x < nextField.getWidth() && nextField.getPuyoType(x + 1, y) == nextField.getPuyoType(x, y)) {
 			count++;
-			if(y>1&&tl==0&&nextField.getPuyoType(x+1, y-1)==nextField.getPuyoType(x,y)){
+			if(y>0&&tr==0&&nextField.getPuyoType(x+1, y-1)==nextField.getPuyoType(x,y)){
 				count++;
 				tr++;
 			}
@@ -281,7 +282,7 @@ public class Counter {
 				if(nextField.getPuyoType(x+2, y+1)==nextField.getPuyoType(x,y)){
 					count++;
 				}
-				if(x<nextField.getWidth()-2&&nextField.getPuyoType(x+3, y-1)==nextField.getPuyoType(x,y)){
+				if(x<nextField.getWidth()-2&&nextField.getPuyoType(x+3, y)==nextField.getPuyoType(x,y)){
 					count++;
 				}
 			}
@@ -304,7 +305,7 @@ public class Counter {
 				if(x<nextField.getWidth()&&nextField.getPuyoType(x+1, y+2)==nextField.getPuyoType(x,y)){
 					count++;
 				}
-				if(x<nextField.getHeight()-2&&nextField.getPuyoType(x, y+3)==nextField.getPuyoType(x,y)){
+				if(y<nextField.getHeight()-2&&nextField.getPuyoType(x, y+3)==nextField.getPuyoType(x,y)){
 					count++;
 				}
 			}
@@ -315,9 +316,9 @@ public class Counter {
 				count++;
 				tl++;
 			}
-			if(x< nextField.getWidth()&&bl==0&&nextField.getPuyoType(x+1, y-1)==nextField.getPuyoType(x,y)){
+			if(x< nextField.getWidth()&&tr==0&&nextField.getPuyoType(x+1, y-1)==nextField.getPuyoType(x,y)){
 				count++;
-				bl++;
+				tr++;
 			}
 			if(y>1&&nextField.getPuyoType(x, y-2)==nextField.getPuyoType(x,y)){
 				count++;

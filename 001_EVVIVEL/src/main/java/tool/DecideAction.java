@@ -40,7 +40,7 @@ public class DecideAction {
                 
 		double maxScore = 0;
 		
-		for (int i=0; i<5; i++){
+		for (int i=0; i<width; i++){
 			for(PuyoDirection dir : PuyoDirection.values()){
 				puyo.setDirection(dir);
 				Field nextField = field.getNextField(puyo, i);
@@ -50,7 +50,7 @@ public class DecideAction {
                                     double score1 = sc.getEarlyScore(nextField); 
                                     if(nextField.isDead() || score1<=0) continue;
                                     
-                                    for (int j=0; j<5; j++){
+                                    for (int j=0; j<width; j++){
                                         for(PuyoDirection dir2 : PuyoDirection.values()){
                                             puyo2.setDirection(dir2);
                                             Field nextField2 = nextField.getNextField(puyo2, j);
@@ -59,7 +59,7 @@ public class DecideAction {
                                                 // earlyScore warikomi
                                                 if(nextField2.isDead() || sc.getEarlyScore(nextField2)<=0) continue;
                                                 
-                                                for (int k=0; k<5; k++){
+                                                for (int k=0; k<width; k++){
                                                     for(PuyoDirection dir3 : PuyoDirection.values()){
                                                         puyo3.setDirection(dir3);
                                                         Field nextField3 = nextField2.getNextField(puyo3, k);
@@ -118,7 +118,7 @@ public class DecideAction {
 							continue;
 						}
 						
-						rensa1 = sc.getLastScore(field, nextField, pmode);
+						rensa1 = sc.getLastScore(nextField, nextField2, pmode);
 						
 						if(rensa1 > maxRensaScore){
 							action = new Action(dir, i);
@@ -236,7 +236,7 @@ public class DecideAction {
 				puyo.setDirection(dir);
 				Field nextField = nowfield.getNextField(puyo, i);
 				
-				if(nextField == null){
+				if(nextField == null || nextField.isDead()){
 					continue;
 				}
 				
@@ -373,6 +373,7 @@ public class DecideAction {
                     continue;
                 }
 
+                pmode = puyoMode.current;
                 rensa1 = sc.getMidScore(field, nextField, pmode, myMaxRensa, eMaxRensa);
 
                 if (rensa1 > maxRensaScore) {
@@ -381,34 +382,36 @@ public class DecideAction {
                 }
 
                 for (int j = 0; j < width; j++) {
-                    puyo2.rotate();
-                    Field nextField2 = nextField.getNextField(puyo2, j);
+                    for (int directionNum2 = 0; directionNum2 < 4; directionNum2++) {
+                        puyo2.rotate();
+                        Field nextField2 = nextField.getNextField(puyo2, j);
 
-                    if (nextField2 == null || nextField2.isDead()) {
-                        continue;
-                    }
-                    pmode = puyoMode.next1;
-                    rensa1 = sc.getMidScore(nextField, nextField2, pmode, myMaxRensa, eMaxRensa);
-                    if (rensa1 > maxRensaScore) {
-                        action = new Action(puyo.getDirection(), i);
-                        maxRensaScore = rensa1;
-                    }
+                        if (nextField2 == null || nextField2.isDead()) {
+                            continue;
+                        }
+                        pmode = puyoMode.next1;
+                        rensa1 = sc.getMidScore(nextField, nextField2, pmode, myMaxRensa, eMaxRensa);
+                        if (rensa1 > maxRensaScore) {
+                            action = new Action(puyo.getDirection(), i);
+                            maxRensaScore = rensa1;
+                        }
 
-                    for (int k = 0; k < width; k++) {
-                        for (int directionNum3 = 0; directionNum3 < 4; directionNum3++) {
-                            puyo3.rotate();
-                            Field nextField3 = nextField2.getNextField(puyo3, k);
+                        for (int k = 0; k < width; k++) {
+                            for (int directionNum3 = 0; directionNum3 < 4; directionNum3++) {
+                                puyo3.rotate();
+                                Field nextField3 = nextField2.getNextField(puyo3, k);
 
-                            if (nextField3 == null || nextField3.isDead()) {
-                                continue;
-                            }
+                                if (nextField3 == null || nextField3.isDead()) {
+                                    continue;
+                                }
 
-                            pmode = puyoMode.next2;
+                                pmode = puyoMode.next2;
 
-                            rensa1 = sc.getMidScore(nextField2, nextField3, pmode, myMaxRensa, eMaxRensa);
-                            if (rensa1 > maxRensaScore) {
-                                action = new Action(puyo.getDirection(), i);
-                                maxRensaScore = rensa1;
+                                rensa1 = sc.getMidScore(nextField2, nextField3, pmode, myMaxRensa, eMaxRensa);
+                                if (rensa1 > maxRensaScore) {
+                                    action = new Action(puyo.getDirection(), i);
+                                    maxRensaScore = rensa1;
+                                }
                             }
                         }
                     }
@@ -447,7 +450,7 @@ public Action predictAction(Field field){
 								puyo2.setDirection(dir2);
 								Field nextField2 = nextField.getNextField(puyo2, j);
 								
-								if(nextField2 != null && !nextField.isOnField(hakka, top+2)){
+								if(nextField2 != null && !nextField2.isOnField(hakka, nextField2.getTop(hakka)+2)){
 					                    // earlyScore warikomi
 	                            	if(nextField2.isDead() || sc.getEarlyScore(nextField2)<=0) continue;
 	                            	
@@ -456,7 +459,7 @@ public Action predictAction(Field field){
 			                                puyo3.setDirection(dir3);
 			                                Field nextField3 = nextField2.getNextField(puyo3, k);
 			                                
-			                                if(nextField3 != null && !nextField.isOnField(hakka, top+2)){
+			                                if(nextField3 != null && !nextField3.isOnField(hakka, nextField3.getTop(hakka)+2)){
 			                                	// earlyScore warikomi
 					                            if(nextField3.isDead() || sc.getEarlyScore(nextField3)<=0) continue;
 			                                	score = sc.getEarlyScore(nextField3);
@@ -524,33 +527,35 @@ public Action predictAction(Field field){
                 }
 
                 for (int j = 0; j < width; j++) {
-                    puyo2.rotate();
+                    for (int directionNum2 = 0; directionNum2 < 4; directionNum2++) {
+                        puyo2.rotate();
 
-                    Field nextField2 = nextField.getNextField(puyo2, j);
+                        Field nextField2 = nextField.getNextField(puyo2, j);
 
-                    if (nextField2 == null || nextField2.isDead()) {
-                        continue;
-                    }
+                        if (nextField2 == null || nextField2.isDead()) {
+                            continue;
+                        }
 
-                    rensa = getRensa(field, nextField);
-                    if (rensa > boarder) {
-                        action = new Action(puyo.getDirection(), i);
-                        max = rensa;
-                    }
+                        rensa = getRensa(nextField, nextField2);
+                        if (rensa > boarder) {
+                            action = new Action(puyo.getDirection(), i);
+                            max = rensa;
+                        }
 
-                    for (int k = 0; k < width; k++) {
-                        for (int directionNum3 = 0; directionNum3 < 4; directionNum3++) {
-                            puyo3.rotate();
-                            Field nextField3 = nextField2.getNextField(puyo3, k);
+                        for (int k = 0; k < width; k++) {
+                            for (int directionNum3 = 0; directionNum3 < 4; directionNum3++) {
+                                puyo3.rotate();
+                                Field nextField3 = nextField2.getNextField(puyo3, k);
 
-                            if (nextField3 == null) {
-                                continue;
-                            }
+                                if (nextField3 == null) {
+                                    continue;
+                                }
 
-                            rensa = getRensa(field, nextField);
-                            if (rensa > boarder) {
-                                action = new Action(puyo.getDirection(), i);
-                                max = rensa;
+                                rensa = getRensa(nextField2, nextField3);
+                                if (rensa > boarder) {
+                                    action = new Action(puyo.getDirection(), i);
+                                    max = rensa;
+                                }
                             }
                         }
                     }

@@ -40,7 +40,7 @@ public class Point {
 		
 				
 		//フィールドの合計値で割る
-		SUMpoint = (point_connect+point_isolate)/pnc.SumField(nextfield);
+		SUMpoint = (point_connect+point_isolate)/Math.max(1, pnc.SumField(nextfield));
 		return SUMpoint;
 			
 		}	
@@ -135,7 +135,8 @@ public class Point {
 	    
     private static int calculateRensaBonus(int rensa){
 		  switch ( rensa ) {
-	        case 1:  return 0;
+	        case 0:  return 0;
+	        case 1:  return 1;
 	        case 2:  return 8;
 	        case 3:  return 16;
 	        default: return 32 * (rensa - 3);

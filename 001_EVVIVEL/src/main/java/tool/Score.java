@@ -174,7 +174,7 @@ public class Score {
 			for (int culumnNum = 0; culumnNum < width; ++culumnNum) {
 				for (Puyo.PuyoDirection direction : Puyo.PuyoDirection.values()) {
 					if (s.isEnable(nextField, direction, culumnNum)) {
-						Puyo nextPuyo = board.getNextPuyo();
+						Puyo nextPuyo = board.getNextNextPuyo();
 						nextPuyo.setDirection(direction);
 						rensa = Point.getScorePoint(nextField, nextField.getNextField(nextPuyo, culumnNum)) - 200;
 						if (rensa > maxRensa) {

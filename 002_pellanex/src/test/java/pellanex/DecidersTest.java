@@ -35,6 +35,8 @@ public class DecidersTest {
 		long apart = score(new KaidanTumi(), two, "YB", 4, false);
 		assertTrue(joining > 1000);
 		assertTrue(apart < 100);
+		// 左の赤につながり、右の赤と階段にもなる
+		assertTrue(score(new KaidanTumi(), Games.field("R.....", "GGR..."), "RY", 1, false) > 1000);
 		assertEquals(0, score(new KaidanTumi(), Games.field("RRR..."), "RY", 3, false));
 	}
 

@@ -59,6 +59,7 @@ public Action doMyTurn(){
 	case danger:
 	case fire:
 		action = da.dangerAction(field);
+		break;
 	case emergency:
 		 action = da.emergencyAction(firstOjama, field);
 		 break;

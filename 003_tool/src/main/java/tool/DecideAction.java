@@ -142,7 +142,7 @@ public class DecideAction {
 							continue;
 						}
 
-						rensa1 = sc.getMidScore(field, nextField, pmode);
+						rensa1 = sc.getMidScore(nextField, nextField2, pmode);
 						if (rensa1 > maxRensaScore) {
 							action = new Action(dir, i);
 							maxRensaScore = rensa1;
@@ -349,6 +349,7 @@ public class DecideAction {
 				if (nextField.isDead()) {
 					continue;
 				}
+				pmode = Situation.puyoMode.current;
 				rensa1 = sc.getMidScore(field, nextField, pmode);
 
 				if (rensa1 > maxRensaScore) {
@@ -356,37 +357,39 @@ public class DecideAction {
 					maxRensaScore = rensa1;
 				}
 				for (int j = 0; j < 6; j++) {
+					for (int dj2 = 0; dj2 < 4; dj2++) {
 
-					puyo2.rotate();
-					Field nextField2 = nextField.getNextField(puyo2, j);
-					if (nextField2 == null) {
-						continue;
-					}
-					if (nextField2.isDead()) {
-						continue;
-					}
-					pmode = Situation.puyoMode.next1;
-					rensa1 = sc.getMidScore(nextField, nextField2, pmode);
-					if (rensa1 > maxRensaScore) {
-						action = new Action(puyo.getDirection(), i);
-						maxRensaScore = rensa1;
-					}
-					for (int k = 0; k < 6; k++) {
-						for (int dj = 0; dj < 4; dj++) {
+						puyo2.rotate();
+						Field nextField2 = nextField.getNextField(puyo2, j);
+						if (nextField2 == null) {
+							continue;
+						}
+						if (nextField2.isDead()) {
+							continue;
+						}
+						pmode = Situation.puyoMode.next1;
+						rensa1 = sc.getMidScore(nextField, nextField2, pmode);
+						if (rensa1 > maxRensaScore) {
+							action = new Action(puyo.getDirection(), i);
+							maxRensaScore = rensa1;
+						}
+						for (int k = 0; k < 6; k++) {
+							for (int dj = 0; dj < 4; dj++) {
 
-							puyo3.rotate();
-							Field nextField3 = nextField2.getNextField(puyo3, k);
-							if (nextField3 == null) {
-								continue;
-							}
-							if (nextField3.isDead()) {
-								continue;
-							}
-							pmode = Situation.puyoMode.next2;
-							rensa1 = sc.getMidScore(nextField2, nextField3, pmode);
-							if (rensa1 > maxRensaScore) {
-								action = new Action(puyo.getDirection(), i);
-								maxRensaScore = rensa1;
+								puyo3.rotate();
+								Field nextField3 = nextField2.getNextField(puyo3, k);
+								if (nextField3 == null) {
+									continue;
+								}
+								if (nextField3.isDead()) {
+									continue;
+								}
+								pmode = Situation.puyoMode.next2;
+								rensa1 = sc.getMidScore(nextField2, nextField3, pmode);
+								if (rensa1 > maxRensaScore) {
+									action = new Action(puyo.getDirection(), i);
+									maxRensaScore = rensa1;
+								}
 							}
 						}
 					}

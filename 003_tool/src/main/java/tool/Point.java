@@ -43,7 +43,7 @@ public class Point {
 			}
 		}
 		double SUMpoint=0;
-		SUMpoint= (point_connect+point_isolate)/pnc.SumField(nextfield);
+		SUMpoint= (point_connect+point_isolate)/Math.max(1, pnc.SumField(nextfield));
 		return SUMpoint;
 	}
 	/**
@@ -79,8 +79,10 @@ public class Point {
 	 */
 	private static int calculateRensaBonus(int rensa) {
 		switch (rensa) {
-			case 1:
+			case 0:
 				return 0;
+			case 1:
+				return 1;
 			case 2:
 				return 8;
 			case 3:

@@ -34,7 +34,7 @@ public class DecideNextNextIncrement {
 	}
 		
 	/**
-	 * 3手先読み、18を超えて消える手を狙う
+	 * 3手先読み、nextNext（負け数で変わる、普段は18）を超えて消える手を狙う
 	 */
 	public ArrayList<Action> addIncrementPoint(ArrayList<Action> allLocationList, NextField nextFieldIns){
 		for(Action action: allLocationList){
@@ -62,7 +62,7 @@ public class DecideNextNextIncrement {
 								continue;
 							}
 							int incrementNumber = increment(nextNextField, nextNextNextField);
-							if(incrementNumber > 18){
+							if(incrementNumber > nextNext){
 								ArrayList<Action> actionList = new ArrayList<Action>();
 								actionList.add(action);
 								actionList.add(nextAction);
@@ -74,7 +74,7 @@ public class DecideNextNextIncrement {
 					}
 					
 					int incrementNumber = increment(nextField, nextNextField);
-					if(incrementNumber > 14){
+					if(incrementNumber > next){
 						ArrayList<Action> actionList = new ArrayList<Action>();
 						actionList.add(action);
 						actionList.add(nextAction);
@@ -87,13 +87,13 @@ public class DecideNextNextIncrement {
 			//1手先読みだけ。
 			
 			int incrementNumber = increment(field, nextField);
-			if(incrementNumber > 10){
+			if(incrementNumber > current){
 				System.out.println("どや");
 				ArrayList<Action> actionList = new ArrayList<Action>();
 				actionList.add(action);
 				return actionList;
 			}
-			nextFieldIns.nextFieldMap.put(action, field);
+			nextFieldIns.nextFieldMap.put(action, nextField);
 		}
 		//おじゃまが4を超える時は少しでも消せる手を選ぶ
 		if(board.getNumbersOfOjamaList().get(0) > 4){

@@ -146,7 +146,7 @@ public class DecidePuyo {
 	 */
 	private Action decideAction(){
 		Action action = null;
-		int max = -100;
+		int max = Integer.MIN_VALUE;
 		for(Action action1: allLocationList){
 			if(max < allPointMap.get(action1)){
 				max = allPointMap.get(action1);

@@ -70,28 +70,28 @@ public class EvalField {
 	 */
 	public ArrayList<int[]> getSurface(Field field) {
 		//1.表面を取得
-		//高さが上から下に下がっている時、一番上の石を加える
+		//高さが上から下に下がっている時、高い列の、低い列より上にある石を加える
 		ArrayList<int[]> surfaceList = new ArrayList<int[]>();
 		int[] point = new int[2];
 		//0列目チェック
 		if(field.getTop(0) != -1){
 			point[0] = 0;
 			point[1] = field.getTop(0);
-			surfaceList.add(point);
+			surfaceList.add(point.clone());
 		}
 		for(int j = 0 ; j < 5; j++){
 			if(field.getTop(j) > field.getTop(j+1)){
-				for(int i = field.getTop(j) - 1; i < field.getTop(j+1); i++){
+				for(int i = field.getTop(j+1) + 1; i <= field.getTop(j); i++){
 					point[0] = j;
 					point[1] = i;
-					surfaceList.add(point);
+					surfaceList.add(point.clone());
 				}
 				
 			} else if(field.getTop(j) < field.getTop(j + 1)){
-				for(int i = field.getTop(j+1); i < field.getTop(j); i++){
+				for(int i = field.getTop(j) + 1; i <= field.getTop(j+1); i++){
 					point[0] = j + 1;
 					point[1] = i;
-					surfaceList.add(point);
+					surfaceList.add(point.clone());
 				}
 			}
 		}

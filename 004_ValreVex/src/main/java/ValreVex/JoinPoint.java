@@ -57,30 +57,34 @@ public class JoinPoint {
 	
 	private void makeConectionField(int height, int width) {
 		if(height-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width,height-1)) {
-			//上と繋がっているとき
-			conectionNumberField[height-1][width]++;
+			//上と繋がっているとき 上の塊を負の値で塗って、左が同じ塊か見分ける
+			conectionNumberField[height-1][width] = -conectionNumberField[height-1][width] - 1;
 			conectionNumberField[height][width]=conectionNumberField[height-1][width];
 			isNextEqPuyo(height-1,width);
 			
-		}else if(width-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width-1,height)) {
-			//左と繋がっているとき
-			conectionNumberField[height][width-1]++;
-			conectionNumberField[height][width]=conectionNumberField[height][width-1];
-			isNextEqPuyo(height,width-1);
 		}
+		if(width-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width-1,height) && conectionNumberField[height][width-1] > 0) {
+			//左と繋がっているとき
+			conectionNumberField[height][width] = -Math.abs(conectionNumberField[height][width]) - conectionNumberField[height][width-1];
+		}
+		conectionNumberField[height][width] = Math.abs(conectionNumberField[height][width]);
+		isNextEqPuyo(height,width);
 	}
 	
 	private boolean isNextEqPuyo(int height, int width) {
-		if(height-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width,height-1) && conectionNumberField[height][width] != conectionNumberField[height-1][width]) {
+		if(height-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width,height-1) && conectionNumberField[height-1][width] != 0 && conectionNumberField[height][width] != conectionNumberField[height-1][width]) {
 			conectionNumberField[height-1][width]=conectionNumberField[height][width];
 			isNextEqPuyo(height-1,width);
-		}else if(height+1<field.getHeight() && field.getPuyoType(width,height) == field.getPuyoType(width,height+1) && conectionNumberField[height][width] != conectionNumberField[height+1][width]) {
+		}
+		if(height+1<field.getHeight() && field.getPuyoType(width,height) == field.getPuyoType(width,height+1) && conectionNumberField[height+1][width] != 0 && conectionNumberField[height][width] != conectionNumberField[height+1][width]) {
 			conectionNumberField[height+1][width]=conectionNumberField[height][width];
 			isNextEqPuyo(height+1,width);
-		}else if(width-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width-1,height) && conectionNumberField[height][width] != conectionNumberField[height][width-1]) {
+		}
+		if(width-1>=0 && field.getPuyoType(width,height) == field.getPuyoType(width-1,height) && conectionNumberField[height][width-1] != 0 && conectionNumberField[height][width] != conectionNumberField[height][width-1]) {
 			conectionNumberField[height][width-1]=conectionNumberField[height][width];
 			isNextEqPuyo(height,width-1);
-		}else if(width+1<field.getWidth() && field.getPuyoType(width,height) == field.getPuyoType(width+1,height) && conectionNumberField[height][width] != conectionNumberField[height][width+1]) {
+		}
+		if(width+1<field.getWidth() && field.getPuyoType(width,height) == field.getPuyoType(width+1,height) && conectionNumberField[height][width+1] != 0 && conectionNumberField[height][width] != conectionNumberField[height][width+1]) {
 			conectionNumberField[height][width+1]=conectionNumberField[height][width];
 			isNextEqPuyo(height,width+1);
 		}

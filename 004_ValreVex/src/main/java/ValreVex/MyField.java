@@ -42,31 +42,35 @@ public class MyField {
 
 	private void makeConectionField(int height, int width) {
 		if(height-1>=0 && myField[width][height] == myField[width][height-1]) {
-			//上と繋がっているとき
-			conectionNumberField[height-1][width]++;
+			//上と繋がっているとき 上の塊を負の値で塗って、左が同じ塊か見分ける
+			conectionNumberField[height-1][width] = -conectionNumberField[height-1][width] - 1;
 			conectionNumberField[height][width]=conectionNumberField[height-1][width];
 			isNextEqPuyo(height-1,width);
 			
-		}else if(width-1>=0 && myField[width][height] == myField[width-1][height]) {
-			//左と繋がっているとき
-			conectionNumberField[height][width-1]++;
-			conectionNumberField[height][width]=conectionNumberField[height][width-1];
-			isNextEqPuyo(height,width-1);
 		}
+		if(width-1>=0 && myField[width][height] == myField[width-1][height] && conectionNumberField[height][width-1] > 0) {
+			//左と繋がっているとき
+			conectionNumberField[height][width] = -Math.abs(conectionNumberField[height][width]) - conectionNumberField[height][width-1];
+		}
+		conectionNumberField[height][width] = Math.abs(conectionNumberField[height][width]);
+		isNextEqPuyo(height,width);
 	}
 	
 	//繋がってるぷよを引数にしたらそのぷよに繋がってるぷよ上書きする
 	private boolean isNextEqPuyo(int height, int width) {
-		if(height-1>=0 && myField[width][height] == myField[width][height-1] && conectionNumberField[height][width] != conectionNumberField[height-1][width]) {
+		if(height-1>=0 && myField[width][height] == myField[width][height-1] && conectionNumberField[height-1][width] != 0 && conectionNumberField[height][width] != conectionNumberField[height-1][width]) {
 			conectionNumberField[height-1][width]=conectionNumberField[height][width];
 			isNextEqPuyo(height-1,width);
-		}else if(height+1<14 && myField[width][height] == myField[width][height+1] && conectionNumberField[height][width] != conectionNumberField[height+1][width]) {
+		}
+		if(height+1<14 && myField[width][height] == myField[width][height+1] && conectionNumberField[height+1][width] != 0 && conectionNumberField[height][width] != conectionNumberField[height+1][width]) {
 			conectionNumberField[height+1][width]=conectionNumberField[height][width];
 			isNextEqPuyo(height+1,width);
-		}else if(width-1>=0 && myField[width][height] == myField[width-1][height] && conectionNumberField[height][width] != conectionNumberField[height][width-1]) {
+		}
+		if(width-1>=0 && myField[width][height] == myField[width-1][height] && conectionNumberField[height][width-1] != 0 && conectionNumberField[height][width] != conectionNumberField[height][width-1]) {
 			conectionNumberField[height][width-1]=conectionNumberField[height][width];
 			isNextEqPuyo(height,width-1);
-		}else if(width+1<6 && myField[width][height] == myField[width+1][height] && conectionNumberField[height][width] != conectionNumberField[height][width+1]) {
+		}
+		if(width+1<6 && myField[width][height] == myField[width+1][height] && conectionNumberField[height][width+1] != 0 && conectionNumberField[height][width] != conectionNumberField[height][width+1]) {
 			conectionNumberField[height][width+1]=conectionNumberField[height][width];
 			isNextEqPuyo(height,width+1);
 		}
@@ -81,7 +85,7 @@ public class MyField {
 		PuyoType targetType = myField[x][y];
 		myField[x][y] = null;
 		deleteCount++;
-		roop(x,y,targetType,deleteCount);
+		deleteCount = roop(x,y,targetType,deleteCount);
 
 		down();
 		
@@ -97,7 +101,7 @@ public class MyField {
 		boolean check = false;
 		for(int height = 0; height<14; height++) {
 			for(int width = 0; width<6; width++) {
-				if(conectionNumberField[height][width] == 4 && myField[width][height] != null) {
+				if(conectionNumberField[height][width] >= 4 && myField[width][height] != null) {
 					deleteCount += deletePuyo(width,height)*2;
 					check = true;
 				}
@@ -118,46 +122,47 @@ public class MyField {
 	
 
 	//同じ種類で繋がっているぷよを再帰的に消す
-	public void roop(int x, int y, PuyoType targetType, int deleteCount) {
+	public int roop(int x, int y, PuyoType targetType, int deleteCount) {
 		if(x+1<6 && myField[x+1][y] == targetType) {
 			myField[x+1][y] = null;
 			deleteCount ++;
 			
-			roop(x+1,y,targetType,deleteCount);
+			deleteCount = roop(x+1,y,targetType,deleteCount);
 		}
 		
-		if(x-1>0 && myField[x-1][y] == targetType) {
+		if(x-1>=0 && myField[x-1][y] == targetType) {
 			myField[x-1][y] = null;
 			deleteCount ++;
 			
-			roop(x-1,y,targetType,deleteCount);
+			deleteCount = roop(x-1,y,targetType,deleteCount);
 		}
 		
 		if(y+1<14 && myField[x][y+1] == targetType) {
 			myField[x][y+1] = null;
 			deleteCount ++;
 			
-			roop(x,y+1,targetType,deleteCount);
+			deleteCount = roop(x,y+1,targetType,deleteCount);
 		}
 		
-		if(y-1>0 && myField[x][y-1] == targetType) {
+		if(y-1>=0 && myField[x][y-1] == targetType) {
 			myField[x][y-1] = null;
 			deleteCount ++;
 			
-			roop(x,y-1,targetType,deleteCount);
+			deleteCount = roop(x,y-1,targetType,deleteCount);
 		}
+		return deleteCount;
 	}
 	
 	
 	//下に下ろす処理のまとめ
 	public void down() {
 		for(int width = 0; width < 6; width++) {
-			for(int height = 13; height >=0; height--) {
+			for(int height = 1; height < 14; height++) {
 				if(myField[width][height]!=null) {
-					//下をnullにして上をコピー　ただし番兵対策でheightが1の時はしない
-					if(height-1>0 && myField[width][height-1] == null) {
-						myField[width][height-1] = myField[width][height];
-						myField[width][height] = null;
+					//下がnullの間、下をnullにして上をコピー
+					for(int h = height; h-1>=0 && myField[width][h-1] == null; h--) {
+						myField[width][h-1] = myField[width][h];
+						myField[width][h] = null;
 					}
 				}
 			}

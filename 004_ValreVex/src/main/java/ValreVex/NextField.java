@@ -28,6 +28,8 @@ public class NextField {
 		nextFieldMap = new HashMap<Action, Field>();
 		this.currentField = currentField;
 		this.currentPuyo = currentPuyo;
+		nextFieldKeySet = getNextKeySet(allLocationList);
+		nextFieldMap = getNextFieldMap(nextFieldKeySet, currentField);
 	}
 	
 	

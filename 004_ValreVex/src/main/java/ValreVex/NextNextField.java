@@ -19,7 +19,7 @@ public class NextNextField {
 	HashSet<HashMap<String,Action>> nextNextFieldKeySet = new HashSet<HashMap<String,Action>>();
 	
 	//次起こり得るField軍
-	HashMap<ArrayList<Action>, Field> nextNextFieldMap = new HashMap<ArrayList<Action>, Field>();
+	HashMap<HashMap<String,Action>, Field> nextNextFieldMap = new HashMap<HashMap<String,Action>, Field>();
 	
 	//次状態と直前のAction
 	HashMap<Field, Action> nextNextActionMap;
@@ -29,6 +29,8 @@ public class NextNextField {
 	
 	
 	public NextNextField(NextField nextField, ArrayList<Action> allLocationList, Puyo nextPuyo) {
+		nextNextFieldKeySet = getNextNextFieldKeySet(nextField, allLocationList);
+		nextNextFieldMap = getNextNextFieldMap(nextField, nextNextFieldKeySet, nextPuyo);
 	}
 	
 	

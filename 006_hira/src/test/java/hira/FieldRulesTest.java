@@ -98,6 +98,16 @@ public class FieldRulesTest {
 	}
 
 	@Test
+	public void ignitionPointsCountTheGroupBehindTwoEmptyCellsOnce() {
+		// 点火点 (0,0) (0,1) の赤、空きマス (1,0) (1,1) の向こうに残る赤 (2,0) (2,1)
+		PuyoType[][] types = new PuyoType[6][14];
+		types[0][0] = types[0][1] = types[2][0] = types[2][1] = PuyoType.RED_PUYO;
+		boolean[][] remaining = new boolean[6][14];
+		remaining[2][0] = remaining[2][1] = true;
+		assertEquals(4, new PuyoField(types).calc_num_ignition_points_diag(Arrays.asList(0, 0), Arrays.asList(0, 1), remaining));
+	}
+
+	@Test
 	public void scoringTreesFireTheWinningChain() throws Exception {
 		for (DecisionMaker maker : new DecisionMaker[] { new HiraLib5BasicDecisionMaker(), new HiraLib5AdvancedDecisionMaker(),
 				new HiraLib5UltimateDecisionMaker() }) {

@@ -39,6 +39,7 @@ public class Field {
 				copyTo.vanish_block[i][j] = vanish_block[i][j];
 			}
 		}
+		copyTo.backuped = backuped;
 	}
 
 	public void clear() {

@@ -74,7 +74,7 @@ public class KaidanTumi implements TumiDecider {
 			}
 		}
 
-		if (dan > 0){
+		if (dan > 0 && result == 0){
 			result = dan + 10;
 		}
 

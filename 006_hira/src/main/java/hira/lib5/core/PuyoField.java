@@ -325,7 +325,7 @@ public class PuyoField {
 
         if(!is_in_visible_field(nx,ny)) continue;
 
-        if(remaining_puyo[nx][ny] && puyo_type_field[nx][ny] == type) ret += num_link_DFS(nx, ny, used, block_x, block_y);
+        if(remaining_puyo[nx][ny] && !used[nx][ny] && puyo_type_field[nx][ny] == type) ret += num_link_DFS(nx, ny, used, block_x, block_y);
       }
     }
     return ret;

@@ -105,7 +105,7 @@ public class MyUltimateScoringTree extends ListRensaReadyScoringTree {
             System.out.println("これで連鎖を撃って勝ち!!!!!!!!!!!!!!!!!!!!\n"
                     + "連鎖の点数 : " + root_partial.get_rensa_info().get_points_rensa() + "\n"
                     + "送るおじゃまぷよの数 : " + root_partial.get_rensa_info().get_num_ojama_after_sousai());
-            return root_partial.get_rensa_info().get_num_ojama_after_sousai() * RensaInfo.points_per_ojama * 100000;
+            return (int) Math.min(Integer.MAX_VALUE, (long) root_partial.get_rensa_info().get_num_ojama_after_sousai() * RensaInfo.points_per_ojama * 100000);
         }
 
         int cumulative_ojama = MathUtil.sum_list_int(root_partial.get_num_ojamas());

@@ -143,7 +143,7 @@ public abstract class PuyoScoringTree implements PuyoScorer{
             set_root(new_puyo_board,new_num_ojamas,turn);
         }
         // 情報更新をここで行う->ぷよ交換や最善手など
-        return search_and_calc(calc_limit_time_ns-(System.nanoTime()-start_nano));
+        return search_and_calc(calc_limit_time_ns < 0 ? -1 : Math.max(0, calc_limit_time_ns-(System.nanoTime()-start_nano)));
     }
 
     @Override
@@ -173,7 +173,7 @@ public abstract class PuyoScoringTree implements PuyoScorer{
      * 木の探索と各種計算を行う
      */
     private PlayerFieldInfo search_and_calc(long calc_limit_time_ns) {
-        tsumo_search(calc_limit_time_ns * 98/100);
+        tsumo_search(calc_limit_time_ns < 0 ? -1 : calc_limit_time_ns * 98/100);
         // 探索には制限時間の98%を使う
         if(calc_player_field_info) calc_player_field_info();
         if(calc_best_placement) calc_best_placement();
@@ -196,7 +196,7 @@ public abstract class PuyoScoringTree implements PuyoScorer{
         node_que.addLast(root);
         while(!node_que.isEmpty()){
             long time_passed = System.nanoTime() - start_tsumo_search_nano;
-            if(tsumo_search_limit_time_ns > 0 && time_passed > tsumo_search_limit_time_ns){
+            if(tsumo_search_limit_time_ns >= 0 && time_passed > tsumo_search_limit_time_ns){
                 System.out.println("時間制限をオーバーしたのでTsumoSearchScoringTreeの処理を中断\n" +time_passed+" " +tsumo_search_limit_time_ns);
                 return;
             }

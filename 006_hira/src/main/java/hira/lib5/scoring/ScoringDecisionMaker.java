@@ -33,12 +33,12 @@ public abstract class ScoringDecisionMaker implements DecisionMaker{
 
         if(initialized) {
             enemy_tree.update_tree(enemy_puyo_field, enemy_list_tsumo.get(enemy_list_tsumo.size()-1), enemy_num_ojamas, null,
-                    time_limit_ms<0? -1L:time_limit_ms*1000000L - (System.nanoTime()-time_start));
+                    time_limit_ms<0? -1L:Math.max(0, time_limit_ms*1000000L - (System.nanoTime()-time_start)));
             my_tree.update_tree(my_puyo_field, my_list_tsumo.get(my_list_tsumo.size()-1), my_num_ojamas, enemy_tree.get_player_field_info(),
-                    time_limit_ms<0? -1L:time_limit_ms*1000000L - (System.nanoTime()-time_start));
+                    time_limit_ms<0? -1L:Math.max(0, time_limit_ms*1000000L - (System.nanoTime()-time_start)));
         }else {
             initialize(my_puyo_field, enemy_puyo_field, my_list_tsumo, enemy_list_tsumo, my_num_ojamas, enemy_num_ojamas,
-                    time_limit_ms<0 ? -1L:time_limit_ms*1000000L - (System.nanoTime()-time_start));
+                    time_limit_ms<0 ? -1L:Math.max(0, time_limit_ms*1000000L - (System.nanoTime()-time_start)));
             this.initialized = true;
         }
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,15 +44,15 @@ public class TomokiPlayerLastTest {
 		return m.group(1);
 	}
 
-	/** 0〜3列目が12段（隣り合う色はみな違う）、4、5列目は空 */
-	private static Field highField() {
+	/** 0〜3列目が12段（隣り合う色はみな違う）、4列目は空、5列目は下から column */
+	private static Field highField(String column) {
 		String[] rows = new String[12];
 		for (int y = 0; y < 12; y++) {
 			StringBuilder row = new StringBuilder();
 			for (int x = 0; x < 4; x++) {
 				row.append("BRGY".charAt((x + y) % 4));
 			}
-			rows[11 - y] = row.append("..").toString();
+			rows[11 - y] = row.append('.').append(y < column.length() ? column.charAt(y) : '.').toString();
 		}
 		return Games.field(rows);
 	}
@@ -57,10 +61,50 @@ public class TomokiPlayerLastTest {
 	public void choosesItsModeFromTheFieldAndTheOjamaDue() {
 		assertEquals("early", mode(new Field(), "RG BY BY"));
 		assertEquals("early", mode(new Field(), "RG BY BY", 1, 2));
-		assertEquals("emergency", mode(new Field(), "RG BY BY", 2, 2));
-		assertEquals("danger", mode(highField(), "RG BY BY"));
-		assertEquals("emergency", mode(highField(), "RG BY BY", 0, 4));
+		assertEquals("emergency", mode(Games.field(TWO_CHAIN), "RG BY BY", 2, 2));
+		// 5列目の赤3つと緑3つ: 3手目の赤緑を4列目に縦に置けば2連鎖
+		assertEquals("danger", mode(highField("RRRGGG"), "BY BY RG", 0, 1));
+		assertEquals("emergency", mode(highField("RRRGGG"), "RG BY BY", 0, 4));
 		assertEquals("chance", mode(Games.field(TWO_CHAIN), "RG BY BY"));
+	}
+
+	@Test
+	public void scorePointGivesClearsAndNothingElse() {
+		Field field = Games.field("RRR...");
+		Puyo puyo = Games.puyo("RB");
+		puyo.setDirection(PuyoDirection.UP);
+		assertEquals(0, Point.getScorePoint(field, field.getNextField(puyo, 5)));
+		assertTrue(Point.getScorePoint(field, field.getNextField(puyo, 3)) > 0);
+	}
+
+	@Test
+	public void searchesScoreEachMoveOnItsOwnFieldsAndMode() {
+		TomokiPlayerLast player = new TomokiPlayerLast("");
+		Games.join(player, Games.field("RGBY.."), "RG BY GY");
+		Field field = player.getMyBoard().getField();
+		DecideAction da = new DecideAction(player);
+		List<String> firstModes = new ArrayList<String>();
+		Set<String> seconds = new HashSet<String>();
+		da.sc = new Score(player) {
+			@Override
+			public double getMidScore(Field before, Field after, Situation.puyoMode mode) {
+				if (before == field) {
+					firstModes.add(mode.name());
+				} else if (mode == Situation.puyoMode.next1) {
+					seconds.add(before + "" + after);
+				}
+				return super.getMidScore(before, after, mode);
+			}
+		};
+		da.midAction(field);
+		assertEquals(22, firstModes.size());
+		assertEquals(Set.of("current"), new HashSet<String>(firstModes));
+		// 2手目は各列で4つの向きを試す
+		assertTrue(seconds.size() > 22 * 6);
+
+		firstModes.clear();
+		da.finalAction(field);
+		assertTrue(firstModes.isEmpty());
 	}
 
 	@Test

@@ -61,6 +61,13 @@ public class Games {
 		player.join(gameInfo, me, enemy);
 	}
 
+	/** join の後、player の相手の盤面を field にする */
+	public static void enemy(AbstractPlayer player, Field field) {
+		Board board = player.getEnemyBoard();
+		player.getGameInfo().boards.put(player.getEnemyPlayerInfo().getPlayerNumber(),
+				new Board(field, board.getCurrentPuyo(), board.getNextPuyo(), board.getNextNextPuyo(), board.getNumbersOfOjamaList()));
+	}
+
 	/** 盤面に置き方を当てた後、消えたぷよの数 */
 	public static int vanished(Field field, Puyo puyo, Action action) {
 		puyo.setDirection(action.getDirection());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 
+import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.AbstractPlayer;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Action;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Field;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Games;
@@ -176,7 +177,7 @@ public class EvvivelTest {
 		assertEquals(2100 + 6 * 10 * 8 * 10, Point.dangerScore(field, field.getNextField(puyo, 1)));
 	}
 
-	private static Action turn(jp.ac.nagoya_u.is.ss.kishii.usui.system.game.AbstractPlayer player) {
+	private static Action turn(AbstractPlayer player) {
 		Action[] action = new Action[1];
 		Games.output(() -> action[0] = player.doMyTurn());
 		return action[0];

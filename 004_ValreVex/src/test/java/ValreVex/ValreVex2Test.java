@@ -64,18 +64,12 @@ public class ValreVex2Test {
 		assertEquals(8, vanishedBy(5, 0));
 	}
 
-	private static DecidePuyo decidePuyo(Field field, String pairs) {
-		ValreVex_2 player = new ValreVex_2("");
-		Games.join(player, field, pairs);
-		return new DecidePuyo(player.getMyBoard(), field, 0);
-	}
-
 	@Test
 	public void nextFieldsHoldThePredictedFields() {
 		Field field = Games.field("RRR...");
 		ValreVex_2 player = new ValreVex_2("");
 		Games.join(player, field, "RB GY GY");
-		ArrayList<Action> list = decidePuyo(field, "RB GY GY").getAllLocationList();
+		ArrayList<Action> list = new DecidePuyo(player.getMyBoard(), field, 0).getAllLocationList();
 		NextField next = new NextField(list, field, player.getMyBoard().getCurrentPuyo());
 		assertEquals(list.size(), next.nextFieldMap.size());
 		Action up3 = list.stream().filter(a -> a.getColmNumber() == 3 && a.getDirection() == PuyoDirection.UP).findFirst().get();

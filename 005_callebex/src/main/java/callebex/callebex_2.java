@@ -230,7 +230,7 @@ public class callebex_2 extends AbstractPlayer {
 			count += 3;
 		}
 		if(count >= 4 && board.getTotalNumberOfOjama() <= 10){
-			System.out.printf(new StringBuilder().append("おじゃまぷよが少ないので仕込みを続けます。おじゃま=").append(board.getTotalNumberOfOjama()).append("\n").toString());
+			System.out.printf("おじゃまぷよが少ないので仕込みを続けます。おじゃま=" + board.getTotalNumberOfOjama() + "\n");
 			count = -999;
 		}	
 		else{
@@ -250,8 +250,7 @@ public class callebex_2 extends AbstractPlayer {
 		minColumn = i;
 	    }
 	}
-	Action action = new Action(Puyo.PuyoDirection.RIGHT, minColumn);
-	return action;
+	return new Action(Puyo.PuyoDirection.RIGHT, minColumn);
     }
 
 

@@ -24,8 +24,6 @@ public class NextField {
 
 	//次のField軍のインスタンス
 	public NextField(ArrayList<Action> allLocationList, Field currentField, Puyo currentPuyo) {
-		this.currentPuyo = currentPuyo;
-		nextFieldMap = new HashMap<Action, Field>();
 		this.currentField = currentField;
 		this.currentPuyo = currentPuyo;
 		nextFieldKeySet = getNextKeySet(allLocationList);
@@ -49,7 +47,6 @@ public class NextField {
 		HashMap<Action, Field> nextFieldMap = new HashMap<Action, Field>();
         nextActionMap = new HashMap<Field, Action>();
 		for(Action action : nextFieldKeySet) {
-			Puyo puyo = currentPuyo;
 			currentPuyo.setDirection(action.getDirection());
 			Field nextField = field.getNextField(currentPuyo, action.getColmNumber());
 			

@@ -70,7 +70,6 @@ public class NextNextField {
 			
 			//どのActionなのかを判別する
 			//そしてそのActionで置いた状態に変更する
-			Puyo puyo = nextPuyo;
 			nextPuyo.setDirection(nextAction.getDirection());
 			
 			//そのActionで置いた時のフィールド

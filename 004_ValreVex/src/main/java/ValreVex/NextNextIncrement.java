@@ -21,8 +21,6 @@ public class NextNextIncrement {
 	public HashMap<Action, Integer> addIncrementPoint(HashMap<Action, Integer> allPointMap,
 			NextNextNextField nextNextNextField) {
 
-		// ふたのキー
-		HashMap<String, Object> key;
 		// 次の次の手の組み合わせ
 		HashMap<String, Action> actionMap;
 		// ある盤面を行った時の行動
@@ -37,9 +35,8 @@ public class NextNextIncrement {
 		int incrementPoint;
 
 		// 組み合わせごとに計算
-		for (HashMap<String, Object> k : nextNextNextField.nextNextNextFieldKeySet) {
+		for (HashMap<String, Object> key : nextNextNextField.nextNextNextFieldKeySet) {
 
-			key = k;
 			actionMap = (HashMap<String, Action>) key.get("key");
 			action = actionMap.get("action");
 			beforeField = nextNextField.nextNextFieldMap.get(actionMap);

@@ -22,37 +22,36 @@ public class NextNextNextField {
 	// コンストラクタ
 	public NextNextNextField(NextNextField nextNextField, ArrayList<Action> allLocationList, Puyo nextPuyo) {
 
-		nextNextNextFieldKeySet = new HashSet<HashMap<String, Object>>();
-		nextNextNextFieldKeySet = getNextNextFieldKeySet(nextNextField, allLocationList);
+		nextNextNextFieldKeySet = getNextNextNextFieldKeySet(nextNextField, allLocationList);
 
-		nextNextNextFieldMap = getNextNextFieldMap(nextNextField, nextNextNextFieldKeySet, nextPuyo);
+		nextNextNextFieldMap = getNextNextNextFieldMap(nextNextField, nextNextNextFieldKeySet, nextPuyo);
 
 		nextNextNextScoreMap = new HashMap<Field, Integer>();
 
 	}
 
 	// ふたのキーを生成
-	private HashSet<HashMap<String, Object>> getNextNextFieldKeySet(NextNextField nextNextField,
+	private HashSet<HashMap<String, Object>> getNextNextNextFieldKeySet(NextNextField nextNextField,
 			ArrayList<Action> allLocationList) {
 
-		HashSet<HashMap<String, Object>> nextNextFieldKeySet = new HashSet<HashMap<String, Object>>();
+		HashSet<HashMap<String, Object>> nextNextNextFieldKeySet = new HashSet<HashMap<String, Object>>();
 
-		for (HashMap<String, Action> nnk : nextNextField.nextNextFieldKeySet) {
-			for (Action nnns : allLocationList) {
+		for (HashMap<String, Action> nextNextKey : nextNextField.nextNextFieldKeySet) {
+			for (Action nextNextAction : allLocationList) {
 				HashMap<String, Object> nextNextNextKey = new HashMap<String, Object>();
-				nextNextNextKey.put("key", nnk);
-				nextNextNextKey.put("nextNextAction", nnns);
-				nextNextFieldKeySet.add(nextNextNextKey);
+				nextNextNextKey.put("key", nextNextKey);
+				nextNextNextKey.put("nextNextAction", nextNextAction);
+				nextNextNextFieldKeySet.add(nextNextNextKey);
 			}
 		}
 
-		return nextNextFieldKeySet;
+		return nextNextNextFieldKeySet;
 
 	}
 
 	// ふた生成
-	public HashMap<HashMap<String, Object>, Field> getNextNextFieldMap(NextNextField nextNextField,
-			HashSet<HashMap<String, Object>> nextNextFieldKeySet, Puyo nextNextPuyo) {
+	public HashMap<HashMap<String, Object>, Field> getNextNextNextFieldMap(NextNextField nextNextField,
+			HashSet<HashMap<String, Object>> nextNextNextFieldKeySet, Puyo nextNextPuyo) {
 
 		HashMap<HashMap<String, Object>, Field> nextNextNextFieldMap = new HashMap<HashMap<String, Object>, Field>();
 		nextNextNextActionMap = new HashMap<Field, Action>();
@@ -61,20 +60,18 @@ public class NextNextNextField {
 		Action nextNextAction;
 
 		Field field;
-		Puyo puyo;
 		Field nextNextNextField;
 		// 組み合わせごとにふたを生成
-		for (HashMap<String, Object> nnk : nextNextFieldKeySet) {
-			key = (HashMap<String, Action>) nnk.get("key");
-			nextNextAction = (Action) nnk.get("nextNextAction");
+		for (HashMap<String, Object> nextNextNextKey : nextNextNextFieldKeySet) {
+			key = (HashMap<String, Action>) nextNextNextKey.get("key");
+			nextNextAction = (Action) nextNextNextKey.get("nextNextAction");
 
 			field = nextNextField.nextNextFieldMap.get(key);
-			puyo = nextNextPuyo;
 			nextNextPuyo.setDirection(nextNextAction.getDirection());
 			nextNextNextField = field.getNextField(nextNextPuyo, nextNextAction.getColmNumber());
 
 			// nextNextNextFieldMapとnextNextNextActionMapに追加
-			nextNextNextFieldMap.put(nnk, nextNextNextField);
+			nextNextNextFieldMap.put(nextNextNextKey, nextNextNextField);
 			nextNextNextActionMap.put(nextNextNextField, nextNextAction);
 
 		}

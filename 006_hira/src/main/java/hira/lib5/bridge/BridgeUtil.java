@@ -67,9 +67,9 @@ public class BridgeUtil {
 
     private static PuyoType[][] field_to_puyotype_array(Field field) {
     	// フィールド上のぷよの種類
-		PuyoType[][] puyotype_array = new PuyoType[6][14];
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 14; j++) { 
+		PuyoType[][] puyotype_array = new PuyoType[PuyoField.field_width][PuyoField.field_height];
+		for (int i = 0; i < PuyoField.field_width; i++) {
+			for (int j = 0; j < PuyoField.field_height; j++) { 
 				puyotype_array[i][j] = convert_puyo_type(field.getPuyoType(i, j));
 			}
 		}

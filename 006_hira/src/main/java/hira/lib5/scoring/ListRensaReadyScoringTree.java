@@ -94,7 +94,7 @@ public abstract class ListRensaReadyScoringTree extends PuyoScoringTree {
 			ignition_points_x = new ArrayList<Integer>();
 			ignition_points_y = new ArrayList<Integer>();
 			field_after_rensa_ready = new PuyoField(puyo_field);
-			remaining_puyo = new boolean[6][14];
+			remaining_puyo = new boolean[PuyoField.field_width][PuyoField.field_height];
 			// 候補から最大の潜在的連鎖を選び，発火点と発火後の盤面を書き込む
 			rensa_ready_info = PuyoUtil.search_largest_rensa_ready(
 					list_rensa_ready_info, list_ignition_points_x, list_ignition_points_y, 

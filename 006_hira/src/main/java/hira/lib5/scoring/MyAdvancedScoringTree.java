@@ -97,8 +97,8 @@ public class MyAdvancedScoringTree extends ListRensaReadyScoringTree {
     }
     score += score_rensa_ready;
 
-    for (int x = 0; x < 6; x++) {
-      for (int y = 0; y < 12; y++) {
+    for (int x = 0; x < PuyoField.field_width; x++) {
+      for (int y = 0; y < PuyoField.field_visible_height; y++) {
         score += num_link_field[x][y] * 5;
         // 各マスのリンク数の5倍を加点する
       }
@@ -132,8 +132,8 @@ public class MyAdvancedScoringTree extends ListRensaReadyScoringTree {
 
     int max_points_rensa = -1;
     int max_points_rensa_after_sousai = -1;
-    int[] max_points_rensa_ready = new int[5]; // 火点の種類別に管理
-    int[] num_ignition_points_rensa_ready = new int[5];
+    int[] max_points_rensa_ready = new int[PuyoField.max_num_color]; // 火点の種類別に管理
+    int[] num_ignition_points_rensa_ready = new int[PuyoField.max_num_color];
     int max_rensa_ready_i = -1;
 
     int max_score_link = Integer.MIN_VALUE;
@@ -145,7 +145,7 @@ public class MyAdvancedScoringTree extends ListRensaReadyScoringTree {
 
     int max_score = Integer.MIN_VALUE;
     while (iter.hasNext()) {
-      ListRensaReadyNode node = (ListRensaReadyNode)iter.next();
+      ListRensaReadyNode node = iter.next();
 
       int score_node = calc_score(node.get_puyo_field(), node.get_rensa_info(),
                                   node.get_rensa_ready_info(),
@@ -178,7 +178,7 @@ public class MyAdvancedScoringTree extends ListRensaReadyScoringTree {
       int max_rensa_ready_node_i = -1;
 
 
-      for (int i = 0; i < (int)list_rensa_ready.size(); i++) {
+      for (int i = 0; i < list_rensa_ready.size(); i++) {
         // 浪漫 = 予鎖の威力が高い
         // 色ごとに浪漫を抽出する
         RensaInfo rensa_ready = list_rensa_ready.get(i);
@@ -186,7 +186,7 @@ public class MyAdvancedScoringTree extends ListRensaReadyScoringTree {
 
         List<Integer> ignition_points_x = list_ignition_points_x.get(i);
         List<Integer> ignition_points_y = list_ignition_points_y.get(i);
-        int num_ignition_points = (int)ignition_points_x.size();
+        int num_ignition_points = ignition_points_x.size();
         int ignition_type = puyo_field.get_puyo_type(ignition_points_x.get(0),
                                                      ignition_points_y.get(0)).ordinal();
 
@@ -214,7 +214,7 @@ public class MyAdvancedScoringTree extends ListRensaReadyScoringTree {
     if(max_rensa_ready_i >= 0 && max_points_rensa_ready[max_rensa_ready_i] > points_5_rensa) {
       int enemy_points_rensa = enemy_max_rensa.get_points_rensa();
       int enemy_points_rensa_ready = enemy_max_rensa_ready.get_points_rensa();
-      for (int i = 0; i < 5; i++) {
+      for (int i = 0; i < PuyoField.max_num_color; i++) {
         if (i == max_rensa_ready_i) continue; // 最大火はカウントしない
         if (max_points_rensa_ready[i] <= 0) continue;
         assert(num_ignition_points_rensa_ready[i] >= 1 && num_ignition_points_rensa_ready[i] <= 3) :

@@ -117,7 +117,7 @@ public class MyBasicScoringTree extends RensaReadyScoringTree {
 
     RensaReadyIterator iter = new RensaReadyIterator(root_partial);
     while (iter.hasNext()) {
-      RensaReadyNode node = (RensaReadyNode)iter.next();
+      RensaReadyNode node = iter.next();
       int score_node = calc_score(node.get_puyo_field(), node.get_rensa_info(),
                                   node.get_rensa_ready_info(),
                                   node.get_ignition_points_x(),

@@ -111,8 +111,8 @@ public class MyUltimateScoringTree extends ListRensaReadyScoringTree {
         int cumulative_ojama = MathUtil.sum_list_int(root_partial.get_num_ojamas());
         int points_cumulative_ojama = cumulative_ojama * RensaInfo.points_per_ojama;
         int max_points_rensa = -1, max_points_rensa_after_sousai = -1;   // 0は見つかってないの意味と分けるため-1
-        int max_points_rensa_ready[] = new int[5];   // 着火ぷよの種類ごとの見た目連鎖の最大点数
-        int num_ignition_points_rensa_ready[] = new int[5];
+        int max_points_rensa_ready[] = new int[PuyoField.max_num_color];   // 着火ぷよの種類ごとの見た目連鎖の最大点数
+        int num_ignition_points_rensa_ready[] = new int[PuyoField.max_num_color];
         int max_rensa_ready_i = -1;
         int score, max_score = Integer.MIN_VALUE, max_score_link = Integer.MIN_VALUE;
         boolean dead_partial_tree = true;

@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class PuyoScoringTree implements PuyoScorer{
     protected abstract class Node{
 
-        private final Node[] next_nodes = new Node[22];
+        private final Node[] next_nodes = new Node[PlacementUtil.num_placement];
         private boolean finish_search_next = false;
 
         private final PuyoField puyo_field;
@@ -60,7 +60,7 @@ public abstract class PuyoScoringTree implements PuyoScorer{
 
         protected int get_num_placement() {
             assert turn_node < list_tsumo.size() : "このノードに降る予告ツモがまだわかっていない";
-            return list_tsumo.get(turn_node).is_zoro() ? 11 : 22;
+            return list_tsumo.get(turn_node).is_zoro() ? PlacementUtil.num_placement_zoro : PlacementUtil.num_placement;
         }
         protected int get_depth() {assert turn_node <= turn + depth_search : "探索の深さの限界を超えるノードは存在してはいけない : \n"+
                 "turn_node = "+turn_node+",   turn = "+turn; return turn_node-turn;}

@@ -20,8 +20,8 @@ public class PuyoUtil {
 		
 		int num_link_field[][] = puyo_field.get_num_link_field();
 		
-		for(int i=0; i<6; ++i) {
-			for(int j=0; j<12; ++j) {
+		for(int i=0; i<PuyoField.field_width; ++i) {
+			for(int j=0; j<PuyoField.field_visible_height; ++j) {
 				ret += num_link_field[i][j];
 			}
 		}
@@ -245,8 +245,8 @@ public class PuyoUtil {
 			// コピーしたいstateをPuyoField field_afterに入れる
 			field_after.copy(list_field_after.get(max_i));
 			// コピーしたいstateをboolean[][] remaining_puyoに入れる
-			for(int i=0; i<6; ++i) {
-				for(int j=0; j<14; ++j) {
+			for(int i=0; i<PuyoField.field_width; ++i) {
+				for(int j=0; j<PuyoField.field_height; ++j) {
 					remaining_puyo[i][j] = list_remaining_puyo.get(max_i)[i][j];
 				}
 			}

@@ -130,9 +130,9 @@ public class AiUtil {
 	}
 
 	public static LinkedPuyo queryByI(PuField field, int i, PuyoType col){
-		LinkedPuyo result = new LinkedPuyo(13);
+		LinkedPuyo result = new LinkedPuyo(Const.FIELD_Y);
 		int num = 0;
-		for (int j = 0; j < 13; ++j) {
+		for (int j = 0; j < Const.FIELD_Y; ++j) {
 			if (field.getPuyo(i, j) == col) {
 				result.p_i[num] = i;
 				result.p_j[num] = j;

@@ -130,9 +130,9 @@ public class AiUtil2 {
 	}
 
 	public static LinkedPuyo queryByI(Field field, int i, PuyoType col) {
-		LinkedPuyo result = new LinkedPuyo(13);
+		LinkedPuyo result = new LinkedPuyo(Const.FIELD_Y);
 		int num = 0;
-		for (int j = 0; j < 13; ++j) {
+		for (int j = 0; j < Const.FIELD_Y; ++j) {
 			if (field.getPuyoType(i , j) == col) {
 				result.p_i[num] = i;
 				result.p_j[num] = j;
@@ -170,7 +170,7 @@ public class AiUtil2 {
 	 * @return  消える場所を省いたフィールド
 	 */
 	public static PuField[] imagineFiredField(PuField field, int minCon) {
-		Vector resultTemp = new Vector();
+		Vector<PuField> resultTemp = new Vector<PuField>();
 		boolean[][] processed = new boolean[Const.FIELD_X][Const.FIELD_Y];
 		for (int i = 0; i < Const.FIELD_X; ++i) {
 			for (int j = 0; j < Const.FIELD_Y - 1; ++j) {
@@ -200,7 +200,7 @@ public class AiUtil2 {
 		}
 		PuField[] results = new PuField[resultTemp.size()];
 		for (int k = 0; k < resultTemp.size(); ++k) {
-			results[k] = (PuField)resultTemp.elementAt(k);
+			results[k] = resultTemp.elementAt(k);
 		}
 		return results;
 	}

@@ -18,7 +18,7 @@ public class PuField {
 	/** 消える前の一時的なフィールド */
 	protected PuyoType[][] vanish_block = new PuyoType[Const.FIELD_X][Const.FIELD_Y];
 	protected boolean[][] traced = new boolean[Const.FIELD_X][Const.FIELD_Y];
-	protected LinkedPuyo linked = new LinkedPuyo(6 * 13);
+	protected LinkedPuyo linked = new LinkedPuyo(Const.FIELD_X * Const.FIELD_Y);
 
 	public PuField() {
 	}

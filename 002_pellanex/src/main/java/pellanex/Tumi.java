@@ -29,7 +29,6 @@ public class Tumi {
 
 	@Override
 	public String toString() {
-		String str = i + " " + j + " " + col.toString();
-		return str;
+		return i + " " + j + " " + col.toString();
 	}
 }

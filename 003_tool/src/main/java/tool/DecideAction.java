@@ -43,7 +43,7 @@ public class DecideAction {
 		Action action = null;
 		double score = 0;
 		double maxScore = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				puyo.setDirection(dir);
 				Field nextField = field.getNextField(puyo, i);
@@ -57,7 +57,7 @@ public class DecideAction {
 				if (score <= 0) {
 					continue;
 				}
-				for (int j = 0; j < 6; j++) {
+				for (int j = 0; j < width; j++) {
 					for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 						puyo2.setDirection(dir2);
 						Field nextField2 = nextField.getNextField(puyo2, j);
@@ -71,7 +71,7 @@ public class DecideAction {
 						if (score <= 0) {
 							continue;
 						}
-						for (int k = 0; k < 6; k++) {
+						for (int k = 0; k < width; k++) {
 							for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 								puyo3.setDirection(dir3);
 								Field nextField3 = nextField2.getNextField(puyo3, k);
@@ -113,7 +113,7 @@ public class DecideAction {
 		Action action = null;
 		double rensa1 = 0;
 		double maxRensaScore = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				puyo.setDirection(dir);
 				Field nextField = field.getNextField(puyo, i);
@@ -130,7 +130,7 @@ public class DecideAction {
 					action = new Action(dir, i);
 					maxRensaScore = rensa1;
 				}
-				for (int j = 0; j < 6; j++) {
+				for (int j = 0; j < width; j++) {
 					for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 						puyo2.setDirection(dir2);
 						pmode = Situation.puyoMode.next1;
@@ -147,7 +147,7 @@ public class DecideAction {
 							action = new Action(dir, i);
 							maxRensaScore = rensa1;
 						}
-						for (int k = 0; k < 6; k++) {
+						for (int k = 0; k < width; k++) {
 							for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 								pmode = Situation.puyoMode.next2;
 								puyo3.setDirection(dir3);
@@ -184,7 +184,7 @@ public class DecideAction {
 		Action action = null;
 		int rensa = 0;
 		int maxRensa = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				puyo.setDirection(dir);
 				Field nextField = field.getNextField(puyo, i);
@@ -200,7 +200,7 @@ public class DecideAction {
 					action = new Action(dir, i);
 					maxRensa = rensa;
 				}
-				for (int j = 0; j < 6; j++) {
+				for (int j = 0; j < width; j++) {
 					for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 						puyo2.setDirection(dir2);
 						Field nextField2 = nextField.getNextField(puyo2, j);
@@ -216,7 +216,7 @@ public class DecideAction {
 							action = new Action(dir, i);
 							maxRensa = rensa;
 						}
-						for (int k = 0; k < 6; k++) {
+						for (int k = 0; k < width; k++) {
 							for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 								puyo3.setDirection(dir3);
 								Field nextField3 = nextField2.getNextField(puyo3, k);
@@ -271,7 +271,7 @@ public class DecideAction {
 		Action action = null;
 		int rensa = 0;
 		int maxRensa = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				puyo.setDirection(dir);
 				Field nextField = field.getNextField(puyo, i);
@@ -287,7 +287,7 @@ public class DecideAction {
 					maxRensa = rensa;
 				}
 				if (n != 0) {
-					for (int j = 0; j < 6; j++) {
+					for (int j = 0; j < width; j++) {
 						for (Puyo.PuyoDirection dir2 : Puyo.PuyoDirection.values()) {
 							puyo2.setDirection(dir2);
 							Field nextField2 = nextField.getNextField(puyo2, j);
@@ -304,7 +304,7 @@ public class DecideAction {
 							}
 
 							if (n != 1) {
-								for (int k = 0; k < 6; k++) {
+								for (int k = 0; k < width; k++) {
 									for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 										puyo3.setDirection(dir3);
 										Field nextField3 = nextField2.getNextField(puyo3, k);
@@ -338,7 +338,7 @@ public class DecideAction {
 		double rensa1 = 0;
 		double maxRensaScore = 0;
 		Situation.puyoMode pmode = Situation.puyoMode.current;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			for (int di = 0; di < 4; di++) {
 
 				puyo.rotate();
@@ -356,7 +356,7 @@ public class DecideAction {
 					action = new Action(puyo.getDirection(), i);
 					maxRensaScore = rensa1;
 				}
-				for (int j = 0; j < 6; j++) {
+				for (int j = 0; j < width; j++) {
 					for (int dj2 = 0; dj2 < 4; dj2++) {
 
 						puyo2.rotate();
@@ -373,7 +373,7 @@ public class DecideAction {
 							action = new Action(puyo.getDirection(), i);
 							maxRensaScore = rensa1;
 						}
-						for (int k = 0; k < 6; k++) {
+						for (int k = 0; k < width; k++) {
 							for (int dj = 0; dj < 4; dj++) {
 
 								puyo3.rotate();
@@ -412,7 +412,7 @@ public class DecideAction {
 		Field nextfield;
 		double score = 0;
 		double maxScore = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				puyo.setDirection(dir);
 				nextfield = field.getNextField(puyo, i);

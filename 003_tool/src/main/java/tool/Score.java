@@ -31,8 +31,8 @@ public class Score {
 		/* マスごとの評価 */
 		Counter cnt = new Counter(nextField);
 		int[][] countField = cnt.getConnectedPuyoNum();
-		for (int i = 0; i < 12; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < deadHeight; i++) {
+			for (int j = 0; j < width; j++) {
 
 				score += countField[i][j];
 
@@ -42,13 +42,13 @@ public class Score {
 			score += 200.0;
 		}
 		int max = 0; // 最大の高さ
-		int min = 14; // 最小の高さ
+		int min = height; // 最小の高さ
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			max = Math.max(max, nextField.getTop(i) + 1);
 			min = Math.min(min, nextField.getTop(i) + 1);
 		}
-		score += (-(max - min));
+		score += -(max - min);
 
 		return score;
 	}
@@ -66,8 +66,8 @@ public class Score {
 		/* マスごとの評価 */
 		Counter cnt = new Counter(nextField);
 		int[][] countField = cnt.getConnectedPuyoNum();
-		for (int i = 0; i < 12; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < deadHeight; i++) {
+			for (int j = 0; j < width; j++) {
 				score += countField[i][j];
 			}
 		}
@@ -75,9 +75,9 @@ public class Score {
 			score += 2100;
 		}
 		int max = 0; // 最大の高さ
-		int min = 14; // 最小の高さ
+		int min = height; // 最小の高さ
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			max = Math.max(max, nextField.getTop(i) + 1);
 			min = Math.min(min, nextField.getTop(i) + 1);
 		}
@@ -103,8 +103,8 @@ public class Score {
 		/* マスごとの評価 */
 		Counter cnt = new Counter(nextField);
 		int[][] countField = cnt.getConnectedPuyoNum();
-		for (int i = 0; i < 12; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < deadHeight; i++) {
+			for (int j = 0; j < width; j++) {
 				score += countField[i][j];
 			}
 		}
@@ -112,9 +112,9 @@ public class Score {
 			score += 2;
 		}
 		int max = 0; // 最大の高さ
-		int min = 14; // 最小の高さ
+		int min = height; // 最小の高さ
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < width; i++) {
 			max = Math.max(max, nextField.getTop(i) + 1);
 			min = Math.min(min, nextField.getTop(i) + 1);
 		}
@@ -126,7 +126,7 @@ public class Score {
 		if (mode == Situation.puyoMode.current) {
 			rensa2 = getRensaScore(nextField, mode) * 2 - 400;
 		}
-		if (mode == Situation.puyoMode.current && rensa1 < 6000 && rensa1 > 0) {
+		if (mode == Situation.puyoMode.current && rensa1 < chanceRensa && rensa1 > 0) {
 			rensa1 = 0;
 		}
 
@@ -151,7 +151,7 @@ public class Score {
 				Puyo puyo = board.getNextPuyo();
 				puyo.setDirection(direction);
 
-				for (int culumnNum = 0; culumnNum < 6; culumnNum++) {
+				for (int culumnNum = 0; culumnNum < width; culumnNum++) {
 					if (s.isEnable(nextField, direction, culumnNum)) {
 						rensa = Point.getScorePoint(nextField, nextField.getNextField(puyo, culumnNum));
 						if (rensa > maxRensa) {
@@ -161,7 +161,7 @@ public class Score {
 				}
 			}
 		} else if (mode == Situation.puyoMode.next1) {
-			for (int culumnNum = 0; culumnNum < 6; culumnNum++) {
+			for (int culumnNum = 0; culumnNum < width; culumnNum++) {
 				for (Puyo.PuyoDirection direction : Puyo.PuyoDirection.values()) {
 					if (s.isEnable(nextField, direction, culumnNum)) {
 						Puyo nextPuyo = board.getNextPuyo();

@@ -112,13 +112,13 @@ public class AiUtil {
     // Builds the fields that result from firing each exposed group of at least minCon linked balls.
     private static List<Field> doImagineFiredField(Field f, int minCon, boolean makikomi) {
         List<Field> fieldList = new ArrayList<Field>();
-        boolean[][] cons = new boolean[6][13];
-        for (int i = 0; i < 6; i++) {
-            for (int j = 1; j < 13; j++) {
+        boolean[][] cons = new boolean[Const.FIELD_X][Const.FIELD_Y];
+        for (int i = 0; i < Const.FIELD_X; i++) {
+            for (int j = 1; j < Const.FIELD_Y; j++) {
                 if (f.getBall(i, j) > 0) {
                     if (j > 1 && f.getBall(i, j - 1) == 0
                             || i > 0 && f.getBall(i - 1, j) == 0
-                            || i < 5 && f.getBall(i + 1, j) == 0) {
+                            || i < Const.FIELD_X - 1 && f.getBall(i + 1, j) == 0) {
                             if (!cons[i][j]) {
                             BallArray torete = f.searchLinkedBall(i, j).dup();
                             for (int k = 0; k < torete.size; ++k) {
@@ -140,7 +140,7 @@ public class AiUtil {
                                             ++kabeSize;
                                         }
                                     }
-                                    if (torete.x[k2] >= 5 || f.getBall(torete.x[k2] + 1, torete.y[k2]) != 0) {
+                                    if (torete.x[k2] >= Const.FIELD_X - 1 || f.getBall(torete.x[k2] + 1, torete.y[k2]) != 0) {
                                         ++kabeSize;
                                         makikomiElem[k2 * 3 + 1] = null;
                                     }
@@ -197,15 +197,15 @@ public class AiUtil {
 
     // Collects the groups of color c adjacent to (x, y) that do not contain the excluded ball (xex, yex).
     private static BallArray search4Kinbou(Field f, int x, int y, byte c, int xex, int yex) {
-        BallArray ex = new BallArray(78);
-        BallArray torete = new BallArray(78);
+        BallArray ex = new BallArray(Const.FIELD_X * Const.FIELD_Y);
+        BallArray torete = new BallArray(Const.FIELD_X * Const.FIELD_Y);
         if (x > 0 && f.getBall(x - 1, y) == c) {
             torete = f.searchLinkedBall(x - 1, y);
             if (!torete.contains(xex, yex)) {
                 ex.append(torete);
             }
         }
-        if (x < 5 && f.getBall(x + 1, y) == c) {
+        if (x < Const.FIELD_X - 1 && f.getBall(x + 1, y) == c) {
             torete = f.searchLinkedBall(x + 1, y);
             if (!torete.contains(xex, yex)) {
                 ex.append(torete);
@@ -217,7 +217,7 @@ public class AiUtil {
                 ex.append(torete);
             }
         }
-        if (y < 12 && f.getBall(x, y + 1) == c) {
+        if (y < Const.FIELD_Y - 1 && f.getBall(x, y + 1) == c) {
             torete = f.searchLinkedBall(x, y + 1);
             if (!torete.contains(xex, yex)) {
                 ex.append(torete);
@@ -227,9 +227,9 @@ public class AiUtil {
     }
 
     public static int calcMinimumPointToKill(Field field) {
-        for (int j = 12; j > 0; --j) {
+        for (int j = Const.FIELD_Y - 1; j > 0; --j) {
             if (field.getBall(2, j) == 0) {
-                return (j - 1) * 6 * 70;
+                return (j - 1) * Const.FIELD_X * Const.JAMA_RATE;
             }
         }
         return 0;
@@ -252,7 +252,7 @@ public class AiUtil {
         int i = t.x[h];
         int maxj = j;
         byte col = t.c[h];
-        for (int tmpj = j; tmpj < 13; ++tmpj) {
+        for (int tmpj = j; tmpj < Const.FIELD_Y; ++tmpj) {
             if (field.getBall(i, tmpj) != 0) {
                 break;
             }
@@ -264,7 +264,7 @@ public class AiUtil {
         i = t.x[l];
         maxj = j;
         col = t.c[l];
-        for (int tmpj = j; tmpj < 13; ++tmpj) {
+        for (int tmpj = j; tmpj < Const.FIELD_Y; ++tmpj) {
             if (field.getBall(i, tmpj) != 0) {
                 break;
             }

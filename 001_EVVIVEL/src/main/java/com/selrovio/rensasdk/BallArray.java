@@ -55,9 +55,9 @@ public class BallArray {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < this.x.length; ++i) {
             sb.append("(x,y,col)[" + i + "]=(");
-            sb.append(String.valueOf(this.x[i]) + ",");
-            sb.append(String.valueOf(this.y[i]) + ",");
-            sb.append(String.valueOf(this.c[i]) + "), ");
+            sb.append(this.x[i] + ",");
+            sb.append(this.y[i] + ",");
+            sb.append(this.c[i] + "), ");
         }
         return sb.toString();
     }

@@ -17,11 +17,11 @@ public class Field {
 	protected BallArray linked;
 
 	public Field() {
-		block = new byte[6][13];
-		block_backup = new byte[6][13];
-		vanish_block = new byte[6][13];
-		traced = new boolean[6][13];
-		linked = new BallArray(78);
+		block = new byte[Const.FIELD_X][Const.FIELD_Y];
+		block_backup = new byte[Const.FIELD_X][Const.FIELD_Y];
+		vanish_block = new byte[Const.FIELD_X][Const.FIELD_Y];
+		traced = new boolean[Const.FIELD_X][Const.FIELD_Y];
+		linked = new BallArray(Const.FIELD_X * Const.FIELD_Y);
 		flush_backup();
 	}
 
@@ -32,8 +32,8 @@ public class Field {
 	}
 
 	public void copyTo(Field copyTo) {
-		for(int j = 0; j < 13; j++){
-			for(int i = 0; i < 6; i++){
+		for(int j = 0; j < Const.FIELD_Y; j++){
+			for(int i = 0; i < Const.FIELD_X; i++){
 				copyTo.block[i][j] = block[i][j];
 				copyTo.block_backup[i][j] = block_backup[i][j];
 				copyTo.vanish_block[i][j] = vanish_block[i][j];
@@ -43,8 +43,8 @@ public class Field {
 	}
 
 	public void clear() {
-		for(int j = 0; j < 13; j++){
-			for(int i = 0; i < 6; i++){
+		for(int j = 0; j < Const.FIELD_Y; j++){
+			for(int i = 0; i < Const.FIELD_X; i++){
 				block[i][j] = 0;
 				vanish_block[i][j] = 0;
 				traced[i][j] = false;
@@ -54,8 +54,8 @@ public class Field {
 	}
 
 	public void backup() {
-		for(int j = 0; j < 13; j++){
-			for(int i = 0; i < 6; i++){
+		for(int j = 0; j < Const.FIELD_Y; j++){
+			for(int i = 0; i < Const.FIELD_X; i++){
 				block_backup[i][j] = block[i][j];
 			}
 		}
@@ -63,16 +63,16 @@ public class Field {
 	}
 	public void restore() {
 		if(backuped){
-			for(int j = 0; j < 13; j++){
-				for(int i = 0; i < 6; i++){
+			for(int j = 0; j < Const.FIELD_Y; j++){
+				for(int i = 0; i < Const.FIELD_X; i++){
 					block[i][j] = block_backup[i][j];
 				}
 			}
 		}
 	}
 	public void flush_backup() {
-		for(int j = 0; j < 13; j++){
-			for(int i = 0; i < 6; i++){
+		for(int j = 0; j < Const.FIELD_Y; j++){
+			for(int i = 0; i < Const.FIELD_X; i++){
 				block_backup[i][j] = 0;
 			}
 		}
@@ -98,8 +98,8 @@ public class Field {
 	}
 
 	public BallArray searchLinkedBall(int i, int j) {
-		for(int j0 = 0; j0 < 13; j0++) {
-			for(int i0 = 0; i0 < 6; i0++) {
+		for(int j0 = 0; j0 < Const.FIELD_Y; j0++) {
+			for(int i0 = 0; i0 < Const.FIELD_X; i0++) {
 				traced[i0][j0] = false;
 			}
 		}
@@ -113,8 +113,8 @@ public class Field {
 
 		byte col = block[i][j];
 		// 邪魔玉など(6, 8, 9, 10)は連結しない
-		if (col == 6 || col == 8 ||
-				col == 9 || col == 10) {
+		if (col == Const.COLOR_JAMA || col == Const.COLOR_JAMA_KATA ||
+				col == Const.COLOR_JAMA_TOKUTEN || col == Const.COLOR_ROCK) {
 			linked.size = 0;
 			return;
 		}
@@ -125,7 +125,7 @@ public class Field {
 	protected int search0(int i, int j, byte col, int n) {
 		int n0 = n;
 
-		if (i < 0 || j < 1 || i >= 6 || j >= 13 ||
+		if (i < 0 || j < 1 || i >= Const.FIELD_X || j >= Const.FIELD_Y ||
 				traced[i][j] || block[i][j] != col) {
 			return n0;
 		}
@@ -145,11 +145,11 @@ public class Field {
 
 	public BallArray gravitate() {
 		// 空洞を検出
-		BallArray droppedCell = new BallArray(936);
+		BallArray droppedCell = new BallArray(Const.FIELD_X * Const.FIELD_Y * 12);
 
-		for (int k = 0; k < 12; k++) {
-			for(int i = 0;i < 6;i++) {
-				for(int j = 12;j > 0;j--) {
+		for (int k = 0; k < Const.FIELD_Y - 1; k++) {
+			for(int i = 0;i < Const.FIELD_X;i++) {
+				for(int j = Const.FIELD_Y - 1;j > 0;j--) {
 					if(block[i][j] == 0) {
 						for (int j0 = j; j0 > 0; j0--) {
 							block[i][j0] = block[i][j0 - 1];
@@ -179,8 +179,8 @@ public class Field {
 	}
 
 	public boolean isZenkesi() {
-		for(int j = 0; j < 13; j++) {
-			for(int i = 0; i < 6; i++) {
+		for(int j = 0; j < Const.FIELD_Y; j++) {
+			for(int i = 0; i < Const.FIELD_X; i++) {
 				if(block[i][j] != 0) {
 					return false;
 				}
@@ -199,12 +199,12 @@ public class Field {
 
 	public int countEmpty() {
 		int c = 0;
-		for(int i = 0; i < 6; i++) {
-			for(int j = 0; j < 13; j++) {
+		for(int i = 0; i < Const.FIELD_X; i++) {
+			for(int j = 0; j < Const.FIELD_Y; j++) {
 				if(block[i][j] == 0) {
 					c++;
 				} else {
-					j = 13;
+					j = Const.FIELD_Y;
 				}
 			}
 		}
@@ -315,8 +315,8 @@ public class Field {
 
 	public VanishStatus vanish(int lastRensa, int vanishUnit) {
 
-		for(int j = 0; j < 13; j++) {
-			for(int i = 0; i < 6; i++) {
+		for(int j = 0; j < Const.FIELD_Y; j++) {
+			for(int i = 0; i < Const.FIELD_X; i++) {
 				traced[i][j] = false;
 				vanish_block[i][j] = 0;
 			}
@@ -328,8 +328,8 @@ public class Field {
 		int vanishNum = 0, point = 0;
 		int tyorenPoint = 0, n_douji = 0;
 
-		for(int j = 0; j < 13; j++) {
-			for(int i = 0; i < 6; i++) {
+		for(int j = 0; j < Const.FIELD_Y; j++) {
+			for(int i = 0; i < Const.FIELD_X; i++) {
 				if (block[i][j] == 0 || traced[i][j]) {
 					continue;
 				}
@@ -338,7 +338,7 @@ public class Field {
 				if (linked.size >= vanishUnit) {
 					rslt.isRensaFound = true;
 					copyLinkedToVanishBlock();
-					point += 10 * linked.size;
+					point += Const.Point.DEL_KIHON * linked.size;
 					point += jamaVanishPoint(linked);
 					n_douji++;
 
@@ -394,38 +394,38 @@ public class Field {
 	 * new_field.gravitate();
 	 */
 	public void replaceVanishedField() {
-		for (int j = 0; j < 13; j++) {
-			for (int i = 0; i < 6; i++) {
+		for (int j = 0; j < Const.FIELD_Y; j++) {
+			for (int i = 0; i < Const.FIELD_X; i++) {
 				if (vanish_block[i][j] > 0) {
 					// 消えた玉を消去
 					block[i][j] = 0;
 
 					// 周りの邪魔を消去
-					if (i > 0 && (block[i - 1][j] == 6 || block[i - 1][j] == 9)) {
+					if (i > 0 && (block[i - 1][j] == Const.COLOR_JAMA || block[i - 1][j] == Const.COLOR_JAMA_TOKUTEN)) {
 						block[i - 1][j] = 0;
 					}
-					if (i < 5 && (block[i + 1][j] == 6 || block[i + 1][j] == 9)) {
+					if (i < Const.FIELD_X - 1 && (block[i + 1][j] == Const.COLOR_JAMA || block[i + 1][j] == Const.COLOR_JAMA_TOKUTEN)) {
 						block[i + 1][j] = 0;
 					}
-					if (j > 1 && (block[i][j - 1] == 6 || block[i][j - 1] == 9)) {
+					if (j > 1 && (block[i][j - 1] == Const.COLOR_JAMA || block[i][j - 1] == Const.COLOR_JAMA_TOKUTEN)) {
 						block[i][j - 1] = 0;
 					}
-					if (j < 12 && (block[i][j + 1] == 6 || block[i][j + 1] == 9)) {
+					if (j < Const.FIELD_Y - 1 && (block[i][j + 1] == Const.COLOR_JAMA || block[i][j + 1] == Const.COLOR_JAMA_TOKUTEN)) {
 						block[i][j + 1] = 0;
 					}
 
 					// 周りの即消し邪魔を通常邪魔に
-					if (i > 0 && block[i - 1][j] == 8) {
-						block[i - 1][j] = 6;
+					if (i > 0 && block[i - 1][j] == Const.COLOR_JAMA_KATA) {
+						block[i - 1][j] = Const.COLOR_JAMA;
 					}
-					if (i < 5 && block[i + 1][j] == 8) {
-						block[i + 1][j] = 6;
+					if (i < Const.FIELD_X - 1 && block[i + 1][j] == Const.COLOR_JAMA_KATA) {
+						block[i + 1][j] = Const.COLOR_JAMA;
 					}
-					if (j > 1 && block[i][j - 1] == 8) {
-						block[i][j - 1] = 6;
+					if (j > 1 && block[i][j - 1] == Const.COLOR_JAMA_KATA) {
+						block[i][j - 1] = Const.COLOR_JAMA;
 					}
-					if (j < 12 && block[i][j + 1] == 8) {
-						block[i][j + 1] = 6;
+					if (j < Const.FIELD_Y - 1 && block[i][j + 1] == Const.COLOR_JAMA_KATA) {
+						block[i][j + 1] = Const.COLOR_JAMA;
 					}
 				}
 			}
@@ -441,21 +441,21 @@ public class Field {
 			int vx = linked.x[n];
 			int vy = linked.y[n];
 
-			if (vx > 0 && workField.block[vx - 1][vy] == 6) {
+			if (vx > 0 && workField.block[vx - 1][vy] == Const.COLOR_JAMA) {
 				workField.block[vx - 1][vy] = 0;
-				jama_p0 += 10;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
 			}
-			if (vx < 5 && workField.block[vx + 1][vy] == 6) {
+			if (vx < Const.FIELD_X - 1 && workField.block[vx + 1][vy] == Const.COLOR_JAMA) {
 				workField.block[vx + 1][vy] = 0;
-				jama_p0 += 10;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
 			}
-			if (vy > 1 && workField.block[vx][vy - 1] == 6) {
+			if (vy > 1 && workField.block[vx][vy - 1] == Const.COLOR_JAMA) {
 				workField.block[vx][vy - 1] = 0;
-				jama_p0 += 10;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
 			}
-			if (vy < 12 && workField.block[vx][vy + 1] == 6) {
+			if (vy < Const.FIELD_Y - 1 && workField.block[vx][vy + 1] == Const.COLOR_JAMA) {
 				workField.block[vx][vy + 1] = 0;
-				jama_p0 += 10;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
 			}
 		}
 
@@ -464,21 +464,21 @@ public class Field {
 			int vx = linked.x[n];
 			int vy = linked.y[n];
 
-			if (vx > 0 && workField.block[vx - 1][vy] == 9) {
+			if (vx > 0 && workField.block[vx - 1][vy] == Const.COLOR_JAMA_TOKUTEN) {
 				workField.block[vx - 1][vy] = 0;
-				jama_p0 += 30;
+				jama_p0 += Const.Point.DEL_TOKUTEN_JAMA;
 			}
-			if (vx < 5 && workField.block[vx + 1][vy] == 9) {
+			if (vx < Const.FIELD_X - 1 && workField.block[vx + 1][vy] == Const.COLOR_JAMA_TOKUTEN) {
 				workField.block[vx + 1][vy] = 0;
-				jama_p0 += 30;
+				jama_p0 += Const.Point.DEL_TOKUTEN_JAMA;
 			}
-			if (vy > 1 && workField.block[vx][vy - 1] == 9) {
+			if (vy > 1 && workField.block[vx][vy - 1] == Const.COLOR_JAMA_TOKUTEN) {
 				workField.block[vx][vy - 1] = 0;
-				jama_p0 += 30;
+				jama_p0 += Const.Point.DEL_TOKUTEN_JAMA;
 			}
-			if (vy < 12 && workField.block[vx][vy + 1] == 9) {
+			if (vy < Const.FIELD_Y - 1 && workField.block[vx][vy + 1] == Const.COLOR_JAMA_TOKUTEN) {
 				workField.block[vx][vy + 1] = 0;
-				jama_p0 += 30;
+				jama_p0 += Const.Point.DEL_TOKUTEN_JAMA;
 			}
 		}
 
@@ -487,33 +487,33 @@ public class Field {
 			int vx = linked.x[n];
 			int vy = linked.y[n];
 
-			if (vx > 0 && workField.block[vx - 1][vy] == 8) {
-				workField.block[vx - 1][vy] = 6;
-				jama_p0 += 10;
-			} else if (vx > 0 && workField.block[vx - 1][vy] == 6) {
+			if (vx > 0 && workField.block[vx - 1][vy] == Const.COLOR_JAMA_KATA) {
+				workField.block[vx - 1][vy] = Const.COLOR_JAMA;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
+			} else if (vx > 0 && workField.block[vx - 1][vy] == Const.COLOR_JAMA) {
 				workField.block[vx - 1][vy] = 0;
-				jama_p0 += 50;
+				jama_p0 += Const.Point.DEL_KATA_JAMA;
 			}
-			if (vx < 5 && workField.block[vx + 1][vy] == 8) {
-				workField.block[vx + 1][vy] = 6;
-				jama_p0 += 10;
-			} else if (vx < 5 && workField.block[vx + 1][vy] == 6) {
+			if (vx < Const.FIELD_X - 1 && workField.block[vx + 1][vy] == Const.COLOR_JAMA_KATA) {
+				workField.block[vx + 1][vy] = Const.COLOR_JAMA;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
+			} else if (vx < Const.FIELD_X - 1 && workField.block[vx + 1][vy] == Const.COLOR_JAMA) {
 				workField.block[vx + 1][vy] = 0;
-				jama_p0 += 50;
+				jama_p0 += Const.Point.DEL_KATA_JAMA;
 			}
-			if (vy > 1 && workField.block[vx][vy - 1] == 8) {
-				workField.block[vx][vy - 1] = 6;
-				jama_p0 += 10;
-			} else if (vy > 1 && workField.block[vx][vy - 1] == 6) {
+			if (vy > 1 && workField.block[vx][vy - 1] == Const.COLOR_JAMA_KATA) {
+				workField.block[vx][vy - 1] = Const.COLOR_JAMA;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
+			} else if (vy > 1 && workField.block[vx][vy - 1] == Const.COLOR_JAMA) {
 				workField.block[vx][vy - 1] = 0;
-				jama_p0 += 50;
+				jama_p0 += Const.Point.DEL_KATA_JAMA;
 			}
-			if (vy < 12 && workField.block[vx][vy + 1] == 8) {
-				workField.block[vx][vy + 1] = 6;
-				jama_p0 += 10;
-			} else if (vy < 12 && workField.block[vx][vy + 1] == 6) {
+			if (vy < Const.FIELD_Y - 1 && workField.block[vx][vy + 1] == Const.COLOR_JAMA_KATA) {
+				workField.block[vx][vy + 1] = Const.COLOR_JAMA;
+				jama_p0 += Const.Point.DEL_NORMAL_JAMA;
+			} else if (vy < Const.FIELD_Y - 1 && workField.block[vx][vy + 1] == Const.COLOR_JAMA) {
 				workField.block[vx][vy + 1] = 0;
-				jama_p0 += 50;
+				jama_p0 += Const.Point.DEL_KATA_JAMA;
 			}
 		}
 

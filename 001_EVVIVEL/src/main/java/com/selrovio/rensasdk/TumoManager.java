@@ -73,7 +73,7 @@ public class TumoManager {
 		while(pickedCount < TUMO_COLORS_LIST_LENGTH) {
 			int j = (int)(Math.random() * TUMO_COLORS_LIST_LENGTH);
 			if(picked[j] == false) {
-				colors.append(String.valueOf(color[j]));
+				colors.append(color[j]);
 				picked[j] = true;
 				pickedCount++;
 			}

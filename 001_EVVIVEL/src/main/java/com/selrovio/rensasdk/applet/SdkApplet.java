@@ -10,6 +10,7 @@ import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -220,8 +221,8 @@ public class SdkApplet extends Applet implements MouseListener, KeyListener {
 			int x = e.getX();
 			int y = e.getY();
 			int modifiers = e.getModifiers();
-			// 左ボタン(0x10)が押されていなければ右クリック扱い
-			boolean isRightButton = (modifiers & 0x10) == 0;
+			// 左ボタンが押されていなければ右クリック扱い
+			boolean isRightButton = (modifiers & InputEvent.BUTTON1_MASK) == 0;
 
 			if (y > 50 && y < 75) {
 				// パレットクリック

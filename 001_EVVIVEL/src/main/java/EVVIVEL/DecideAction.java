@@ -124,7 +124,7 @@ public class DecideAction {
 	
 	public Action predictAction(Field field) {
 		Action action = null;
-		int score=0, max=-2147483647;
+		int score=0, max=-Integer.MAX_VALUE;
 
 		for (int i = 0; i < width; i++)
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
@@ -331,7 +331,7 @@ public class DecideAction {
 	public Action clearAction() {
 		Action action = null;
 		int diff = 0;
-		int maxRensa = -2147483647;
+		int maxRensa = -Integer.MAX_VALUE;
 		for (int i = 0; i < width; i++)
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {
 				priset.getPuyo().setDirection(dir);
@@ -349,7 +349,7 @@ public class DecideAction {
 	}
 
 	public Action chance3Action() {
-		int max = -2147483647;
+		int max = -Integer.MAX_VALUE;
 		Action action = null;
 		for (int i = 0; i < width; i++)
 			for (Puyo.PuyoDirection dir : Puyo.PuyoDirection.values()) {

@@ -49,10 +49,10 @@ public class Rensa {
 	                               for (Puyo.PuyoDirection dir3 : Puyo.PuyoDirection.values()) {
 	                            	   nextNext.setDirection(dir3);
 
-	                            	   Field nextNextNextlField = nextNextField.getNextField(nextNext, k);
+	                            	   Field nextNextNextField = nextNextField.getNextField(nextNext, k);
 	                            	   
-	                               	 if(nextNextNextlField != null && !nextNextNextlField.isDead()) {
-	                            		 rensa = getRensa(nextNextField,nextNextNextlField);
+	                               	 if(nextNextNextField != null && !nextNextNextField.isDead()) {
+	                            		 rensa = getRensa(nextNextField,nextNextNextField);
 	                            		 if(rensa > maxRensa[2]) {
 	                            				maxRensa[2] = rensa ;
 	                            			}

@@ -47,7 +47,7 @@ public class Score {
 			score += 200;//全消でボーナスポイントプラス
 		}
 		int max = 0;
-		int min = 14;
+		int min = height;
 		for(int i = 0; i < width; i++){
 			max = Math.max(max, nextField.getTop(i) + 1);
 			min = Math.min(min, nextField.getTop(i) + 1);
@@ -72,7 +72,7 @@ public class Score {
 		}
 
 		int max = 0;
-		int min = 14;
+		int min = height;
 		for(int i = 0; i < width; i++){
 			max = Math.max(max, nextField.getTop(i) + 1);
 			min = Math.min(min, nextField.getTop(i) + 1);
@@ -95,8 +95,8 @@ public class Score {
 		int score = 0;
 		Counter cnt = new Counter(nextField);
 		int[][] countField = cnt.getConnectedPuyoNum();
-		for(int i = 0; i < 12; i++){
-			for (int j = 0; j < 6; j++) { //12段まで
+		for(int i = 0; i < deadHeight; i++){
+			for (int j = 0; j < width; j++) { //12段まで
 				score += countField[i][j];
 			}
 		}
@@ -104,8 +104,8 @@ public class Score {
 			score += 2;//全消でボーナスポイントプラス
 		}
 		int max = 0;
-		int min = 14;
-		for(int i = 0; i < 6; i++){
+		int min = height;
+		for(int i = 0; i < width; i++){
 			max = Math.max(max, nextField.getTop(i) + 1);
 			min = Math.min(min, nextField.getTop(i) + 1);
 			if(i == 0 || i == 5) {
@@ -127,7 +127,7 @@ public class Score {
 		if( pmode == Situation.puyoMode.current && myMaxRensa[0] <= eMaxRensa[2]) {
 			rensa2 = 0;
 		}
-		if( pmode == Situation.puyoMode.current && (rensa1 < 6000 && rensa1 > 0)) {
+		if( pmode == Situation.puyoMode.current && (rensa1 < chanceRensa && rensa1 > 0)) {
 			rensa1 = 0;
 		}
         score = score + rensa1 + rensa2;
@@ -146,7 +146,7 @@ public class Score {
 				Puyo p = board.getNextPuyo();
 				p.setDirection(direction);
 
-				for(int culumnNum =0; culumnNum < 6; culumnNum++) {
+				for(int culumnNum =0; culumnNum < width; culumnNum++) {
 					if(Situation.isEnable(nextfield, direction, culumnNum)) {
 						rensa = Point.getScorePoint(nextfield, nextfield.getNextField(p, culumnNum) );
 						if(rensa  > maxRensa) {
@@ -157,7 +157,7 @@ public class Score {
 			}
 			return maxRensa;
 			}   else if( mode == Situation.puyoMode.next1) {
-				for(int culumnNum =0; culumnNum < 6; culumnNum++) {
+				for(int culumnNum =0; culumnNum < width; culumnNum++) {
 					for(Puyo.PuyoDirection direction: Puyo.PuyoDirection.values() ) {
 
 						if(Situation.isEnable(nextfield, direction, culumnNum)) {

@@ -14,7 +14,7 @@ import tool.Tool;
 
 public class Simulation {
 	public static int Hakka(Field field) {
-		int max = -2147483647;	//int型の初期の最大値
+		int max = -Integer.MAX_VALUE;	//int型の初期の最大値
 		int hakkaX = 0;			//発火点のx座標
 		int hakkaY = 0;			//発火点のy座標
 		int minnnum = 0;

@@ -73,7 +73,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 		int takasa1 = -6;
 		int takasa2 = -6;
 		int takasa3 = 0;
-		int max =  -0x7fffffff;
+		int max =  -Integer.MAX_VALUE;
 		/**
 		 * ぷよを置く列
 		 */
@@ -493,7 +493,7 @@ public class TomokiPlayer2 extends AbstractSamplePlayer{
 	 */
 	private int dangerLevel(Field field) {
 		int j=0;
-		int max =  -0x7fffffff;
+		int max =  -Integer.MAX_VALUE;
 		
 		for(int i = 0; i < field.getWidth(); i++){
 			if(field.getTop(i)>9){

@@ -228,7 +228,7 @@ public class DecideAction {
 		
 		int rensa1 = 0;
 	
-		int maxRensa = -2147483647;
+		int maxRensa = -Integer.MAX_VALUE;
 		
 		//行動一番目
 		for (int i=0; i<width; i++){
@@ -255,7 +255,7 @@ public class DecideAction {
 	}
 	
     public Action chance3Action(Field nowfield, Puyo current) {
-        int max = -2147483647;
+        int max = -Integer.MAX_VALUE;
         int rensa = 0;
         Action action = null;
        for (int i = 0; i < width; i++) {
